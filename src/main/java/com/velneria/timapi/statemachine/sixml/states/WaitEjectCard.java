@@ -1,0 +1,516 @@
+package com.velneria.timapi.statemachine.sixml.states;
+
+import com.velneria.timapi.statemachine.sixml.AbstractContext;
+
+import java.util.logging.Level;
+
+/**
+ * State entered while an eject card request is open; its outcomes return to the open path through
+ * CommandFinishedInOpen.
+ */
+public class WaitEjectCard extends DefaultState {
+	static final String CLASS_NAME = WaitEjectCard.class.getCanonicalName();
+
+	/**
+	 * Instantiates a new wait eject card.
+	 * 
+	 * @param context
+	 *            the context
+	 */
+	public WaitEjectCard(AbstractContext context) {
+		super(context);
+	}
+
+	/**
+	 * Enter state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void enterState() throws Exception {
+		// Events left from the previous state are dropped after base entry work.
+		super.enterState();
+
+		// Reset old pending events
+		getContext().actionClearPendingEvent();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void activate() throws Exception {
+		// Only one request may be open; others get an in-progress error and the state stays.
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void applicationInformation() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void balance() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * There is already an open TIM Request, the cancel is send to the TIM and
+	 * the error response of the request cancels the request
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void cancel() throws Exception {
+		// Clear old pending cancel
+
+		getContext().actionClearPendingCancel();
+
+		// Send Cancel
+		getContext().actionCancel();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void changeSettings() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void commit() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void connect() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void counterRequest() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void deactivate() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Report an error for the open request, disconnect and change state to
+	 * disconnected
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void disconnect() throws Exception {
+		// Ordering matters: answer the open request with an error, drop pending events, then
+		// disconnect, so nothing queued runs after Disconnected.
+		getContext().actionSendErrorResponseDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionDisconnect();
+		getContext().setState(new Disconnected(getContext()));
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void dccRates() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void hardwareInformation() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void initTransaction() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void login() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void logout() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void reboot() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void reconciliation() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void receiptRequest() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void reconfig() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void rollback() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void softwareUpdate() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void systemInformation() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void transaction() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Quit the State machine
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void connectFailed() throws Exception {
+
+		// Pending events are cleared before going to ErrorState so no queued event for the eject
+		// request fires afterwards.
+		getContext().actionClearPendingEvent();
+		getContext().setState(new ErrorState(getContext()));
+	}
+
+	/**
+	 * Process the response and start waiting for the next request (or Close
+	 * TIM)
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void responseRequest() throws Exception {
+
+		// The eject result is processed before the state change, so it is handled while this state
+		// still owns the request.
+		getContext().actionProcessResponseEjectCard();
+		getContext().setState(new CommandFinishedInOpen(getContext()));
+	}
+
+	/**
+	 * Report the error and start waiting for the next request (or Close TIM)
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void responseError() throws Exception {
+		// Clear Old responses
+		getContext().actionClearPendingEvent();
+
+		// report error and start waiting for the next request
+		getContext().actionProcessResponseError();
+		getContext().setState(new CommandFinishedInOpen(getContext()));
+	}
+
+	/**
+	 * Report the busy and start waiting for the next request (or Close TIM)
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void responseBusy() throws Exception {
+		// Clear Old responses
+		getContext().actionClearPendingEvent();
+
+		// report error and start waiting for the next request
+		getContext().actionProcessResponseError();
+		getContext().setState(new CommandFinishedInOpen(getContext()));
+	}
+
+	/**
+	 * Report the timeout and start waiting for the next request (or Close TIM)
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void timeout() throws Exception {
+		// Pending events are not cleared here, unlike the error and busy paths.
+		getContext().actionErrorTimeout();
+		getContext().setState(new CommandFinishedInOpen(getContext()));
+	}
+
+	/**
+	 * Reports the error "connection lost", disconnects and changes state to
+	 * disconnected
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void keepAliveTimeout() throws Exception {
+		// Cleanup failures of any kind, including Throwable, still end in Disconnected, so the
+		// machine never stays in this state after a lost connection.
+		try {
+			getContext().actionClearPendingEvent();
+			getContext().actionErrorConnectionLost();
+			getContext().actionDisconnect();
+			getContext().setState(new Disconnected(getContext()));
+		} catch (Throwable ex) {
+			// The exception is logged and swallowed so the state change below always runs.
+			logger.log(Level.SEVERE, "Exception", ex);
+			getContext().setState(new Disconnected(getContext()));
+		}
+	}
+
+	/**
+	 * There is already an open TIM Request
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void openReader() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void closeReader() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Send error, since only one request is allowed in each state.
+	 * 
+	 * @throws Exception
+	 *             the exception
+	 */
+	@Override
+	public void ejectCard() throws Exception {
+		// A second eject while one is open is also refused.
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * The maintenance, dialog, loyalty and checkout requests below are refused the same way.
+	 */
+	@Override
+	public void closeMaintenanceWindow() throws Exception {
+		getContext().actionErrorRequestInProgress();
+
+	}
+
+	@Override
+	public void openMaintenanceWindow() throws Exception {
+		getContext().actionErrorRequestInProgress();
+
+	}
+
+	@Override
+	public void activateServiceMenu() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void balanceInquiry() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void openDialogMode() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	/**
+	 * Ignored on purpose: the connection already exists while the eject is open.
+	 */
+	@Override
+	public void connected() throws Exception {
+		// do Nothing
+	}
+
+	@Override
+	public void closeDialogMode() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void showSignatureCapture() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void showDialog() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void sendCardCommand() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void loyaltyData() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void startCheckout() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void finishCheckout() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+	@Override
+	public void provideLoyaltyBasket() throws Exception {
+		getContext().actionErrorRequestInProgress();
+	}
+
+}
