@@ -1,0 +1,10 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Possible management states of the terminal
+ * 
+ */
+public enum ManagementStatus {
+	/** Terminal is closed */
+	CLOSED
+}

@@ -1,0 +1,66 @@
+package com.velneria.timapi.protocol.constants.sixml;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A helper class to translate sleep mode status values between the SIX ML protocol and the TIM API format. */
+public final class SleepModeStatus {
+
+	/**
+	 * Maps each TIM API sleep mode status value to its SIX ML string. It must stay in step with
+	 * protocol2TimApi.
+	 */
+	private static final Map<com.velneria.timapi.constants.SleepModeStatus, String> timApi2Protocol = new HashMap<>();
+	/**
+	 * Reverse lookup with case-sensitive keys.
+	 */
+	private static final Map<String, com.velneria.timapi.constants.SleepModeStatus> protocol2TimApi = new HashMap<>();
+
+	// No sleep mode status is defined yet (see com.velneria.timapi.constants.SleepModeStatus), so
+	// both maps stay empty and every status converts to null.
+
+	private SleepModeStatus() {
+		/* prevent instantiation */
+	}
+
+	/**
+	 * Converts a sleep mode status value from the TIM API format to the protocol format.
+	 * 
+	 * @param value
+	 *            the sleep mode status value
+	 * @return the sleep mode status value in the protocol format
+	 */
+	public static String convert(com.velneria.timapi.constants.SleepModeStatus value) {
+		// Returns null for a null or unmapped value instead of throwing.
+		return timApi2Protocol.get(value);
+	}
+
+	/**
+	 * Converts a sleep mode status value from the protocol format to the TIM API format.
+	 * 
+	 * @param value
+	 *            the sleep mode status value in the protocol format
+	 * @return the sleep mode status value
+	 */
+	public static com.velneria.timapi.constants.SleepModeStatus convert(String value) {
+		// Unknown, wrongly cased or null input returns null.
+		return protocol2TimApi.get(value);
+	}
+
+	/**
+	 * Converts a sleep mode status value from the protocol format to the TIM API format. Returns null if it is not a
+	 * valid value.
+	 * 
+	 * @param value
+	 *            the sleep mode status value in the protocol format
+	 * @return the sleep mode status value in the TIM API format or null (if it is not defined/valid)
+	 */
+	public static com.velneria.timapi.constants.SleepModeStatus convertIfValid(String value) {
+		// Equivalent to convert(String), since no value stored in the map is null.
+		if (!protocol2TimApi.containsKey(value)) {
+			return null;
+		}
+
+		return protocol2TimApi.get(value);
+	}
+}
