@@ -1,0 +1,95 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * One SIXML request of function group NonFinTransaction and function InitTransaction; every field
+ * is optional and is written only when non-null.
+ */
+public class Request_InitTransaction extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+
+	// --- Members ---
+	private Boolean m_DisplayAmountFlag = null;
+	private Amount m_Amount = null;
+
+	public Request_InitTransaction()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("NonFinTransaction");
+		setFunction("InitTransaction");
+	}
+
+	public Request_InitTransaction( Request_InitTransaction msg )
+	{
+		super(msg);
+
+		m_FunctionGroup = msg.m_FunctionGroup;
+		m_Function = msg.m_Function;
+		m_SequenceNumber = msg.m_SequenceNumber;
+
+		// Element members are copied through their copy constructors; the others are immutable.
+		m_DisplayAmountFlag = msg.m_DisplayAmountFlag;
+		m_Amount = msg.m_Amount == null ? null : new Amount(msg.m_Amount);
+	}
+
+	public Request_InitTransaction( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			this.m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			this.m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			this.m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+
+		if ( xmlHasChild(node, "sixml:DisplayAmountFlag") )
+			this.m_DisplayAmountFlag = xmlGetChild(node, "sixml:DisplayAmountFlag").getTextContent().equals("1");
+		if ( xmlHasChild(node, "sixml:Amount") )
+			this.m_Amount = new Amount(xmlGetChild(node, "sixml:Amount"));
+	}
+
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	public Boolean getDisplayAmountFlag(){ return m_DisplayAmountFlag; }
+
+	public void setDisplayAmountFlag( Boolean value ){ m_DisplayAmountFlag = value; }
+
+	public Amount getAmount(){ return m_Amount; }
+
+	public void setAmount( Amount value ){ m_Amount = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Request");
+
+		// Namespace
+		this.xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+
+		// --- Attributes
+		if ( m_FunctionGroup != null ) this.xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) this.xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) this.xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber );
+
+		// --- Members
+		if ( m_DisplayAmountFlag != null ) this.xmlAddChild(node, "sixml:DisplayAmountFlag", m_DisplayAmountFlag ? "1" : "0");
+		if ( m_Amount != null ) this.xmlAddChild(node, "sixml:Amount", m_Amount);
+
+		return node;
+	}
+}

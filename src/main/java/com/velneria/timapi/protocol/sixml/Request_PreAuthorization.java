@@ -1,0 +1,140 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * One SIXML request of function group FinTransaction and function PreAuthorization; every field is
+ * optional and is written only when non-null.
+ */
+public class Request_PreAuthorization extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+
+	// --- Members ---
+	private Long m_UsrId = null;
+	private Amount m_Amount = null;
+	private Boolean m_RetainCardFlag = null;
+	private String m_Language = null;
+	private TransactionData m_TransactionData = null;
+	private MerchantOptionList m_MerchantOptionList = null;
+	private CustomerData m_CustomerData = null;
+
+	public Request_PreAuthorization()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("FinTransaction");
+		setFunction("PreAuthorization");
+	}
+
+	public Request_PreAuthorization( Request_PreAuthorization msg )
+	{
+		super(msg);
+
+		m_FunctionGroup = msg.m_FunctionGroup;
+		m_Function = msg.m_Function;
+		m_SequenceNumber = msg.m_SequenceNumber;
+
+		// Element members are copied through their copy constructors; the others are immutable.
+		m_UsrId = msg.m_UsrId;
+		m_Amount = msg.m_Amount == null ? null : new Amount(msg.m_Amount);
+		m_RetainCardFlag = msg.m_RetainCardFlag;
+		m_Language = msg.m_Language;
+		m_TransactionData = msg.m_TransactionData == null ? null : new TransactionData(msg.m_TransactionData);
+		m_MerchantOptionList = msg.m_MerchantOptionList == null ? null : new MerchantOptionList(msg.m_MerchantOptionList);
+		m_CustomerData = msg.m_CustomerData == null ? null : new CustomerData(msg.m_CustomerData);
+	}
+
+	public Request_PreAuthorization( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			this.m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			this.m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			this.m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+
+		if ( xmlHasChild(node, "sixml:UsrId") )
+			this.m_UsrId = xmlGetChild(node, "sixml:UsrId").getTextContent().isEmpty() ? 0 : Long.parseLong(xmlGetChild(node, "sixml:UsrId").getTextContent());
+		if ( xmlHasChild(node, "sixml:Amount") )
+			this.m_Amount = new Amount(xmlGetChild(node, "sixml:Amount"));
+		if ( xmlHasChild(node, "sixml:RetainCardFlag") )
+			this.m_RetainCardFlag = xmlGetChild(node, "sixml:RetainCardFlag").getTextContent().equals("1");
+		if ( xmlHasChild(node, "sixml:Language") )
+			this.m_Language = xmlGetChild(node, "sixml:Language").getTextContent();
+		if ( xmlHasChild(node, "sixml:TransactionData") )
+			this.m_TransactionData = new TransactionData(xmlGetChild(node, "sixml:TransactionData"));
+		if ( xmlHasChild(node, "sixml:MerchantOptionList") )
+			this.m_MerchantOptionList = new MerchantOptionList(xmlGetChild(node, "sixml:MerchantOptionList"));
+		if ( xmlHasChild(node, "sixml:CustomerData") )
+			this.m_CustomerData = new CustomerData(xmlGetChild(node, "sixml:CustomerData"));
+	}
+
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	public Long getUsrId(){ return m_UsrId; }
+
+	public void setUsrId( Long value ){ m_UsrId = value; }
+
+	public Amount getAmount(){ return m_Amount; }
+
+	public void setAmount( Amount value ){ m_Amount = value; }
+
+	public Boolean getRetainCardFlag(){ return m_RetainCardFlag; }
+
+	public void setRetainCardFlag( Boolean value ){ m_RetainCardFlag = value; }
+
+	public String getLanguage(){ return m_Language; }
+
+	public void setLanguage( String value ){ m_Language = value; }
+
+	public TransactionData getTransactionData(){ return m_TransactionData; }
+
+	public void setTransactionData( TransactionData value ){ m_TransactionData = value; }
+
+	public MerchantOptionList getMerchantOptionList(){ return m_MerchantOptionList; }
+
+	public void setMerchantOptionList( MerchantOptionList value ){ m_MerchantOptionList = value; }
+
+	public CustomerData getCustomerData(){ return m_CustomerData; }
+
+	public void setCustomerData( CustomerData value ){ m_CustomerData = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Request");
+
+		// Namespace
+		this.xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+
+		// --- Attributes
+		if ( m_FunctionGroup != null ) this.xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) this.xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) this.xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber );
+
+		// --- Members
+		if ( m_UsrId != null ) this.xmlAddChild(node, "sixml:UsrId", m_UsrId.toString());
+		if ( m_Amount != null ) this.xmlAddChild(node, "sixml:Amount", m_Amount);
+		if ( m_RetainCardFlag != null ) this.xmlAddChild(node, "sixml:RetainCardFlag", m_RetainCardFlag ? "1" : "0");
+		if ( m_Language != null ) this.xmlAddChild(node, "sixml:Language", m_Language);
+		if ( m_TransactionData != null ) this.xmlAddChild(node, "sixml:TransactionData", m_TransactionData);
+		if ( m_MerchantOptionList != null ) this.xmlAddChild(node, "sixml:MerchantOptionList", m_MerchantOptionList);
+		if ( m_CustomerData != null ) this.xmlAddChild(node, "sixml:CustomerData", m_CustomerData);
+
+		return node;
+	}
+}

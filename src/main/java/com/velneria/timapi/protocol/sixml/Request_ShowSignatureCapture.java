@@ -1,0 +1,95 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * One SIXML request of function group Dialog and function ShowSignatureCapture; every field is
+ * optional and is written only when non-null.
+ */
+public class Request_ShowSignatureCapture extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+
+	// --- Members ---
+	private BrandBar m_BrandBar = null;
+	private SignatureData m_SignatureData = null;
+
+	public Request_ShowSignatureCapture()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("Dialog");
+		setFunction("ShowSignatureCapture");
+	}
+
+	public Request_ShowSignatureCapture( Request_ShowSignatureCapture msg )
+	{
+		super(msg);
+
+		m_FunctionGroup = msg.m_FunctionGroup;
+		m_Function = msg.m_Function;
+		m_SequenceNumber = msg.m_SequenceNumber;
+
+		// Element members are copied through their copy constructors; the others are immutable.
+		m_BrandBar = msg.m_BrandBar == null ? null : new BrandBar(msg.m_BrandBar);
+		m_SignatureData = msg.m_SignatureData == null ? null : new SignatureData(msg.m_SignatureData);
+	}
+
+	public Request_ShowSignatureCapture( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			this.m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			this.m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			this.m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+
+		if ( xmlHasChild(node, "sixml:BrandBar") )
+			this.m_BrandBar = new BrandBar(xmlGetChild(node, "sixml:BrandBar"));
+		if ( xmlHasChild(node, "sixml:SignatureData") )
+			this.m_SignatureData = new SignatureData(xmlGetChild(node, "sixml:SignatureData"));
+	}
+
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	public BrandBar getBrandBar(){ return m_BrandBar; }
+
+	public void setBrandBar( BrandBar value ){ m_BrandBar = value; }
+
+	public SignatureData getSignatureData(){ return m_SignatureData; }
+
+	public void setSignatureData( SignatureData value ){ m_SignatureData = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Request");
+
+		// Namespace
+		this.xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+
+		// --- Attributes
+		if ( m_FunctionGroup != null ) this.xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) this.xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) this.xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber );
+
+		// --- Members
+		if ( m_BrandBar != null ) this.xmlAddChild(node, "sixml:BrandBar", m_BrandBar);
+		if ( m_SignatureData != null ) this.xmlAddChild(node, "sixml:SignatureData", m_SignatureData);
+
+		return node;
+	}
+}

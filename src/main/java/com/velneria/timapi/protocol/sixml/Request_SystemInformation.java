@@ -1,0 +1,86 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * One SIXML request of function group Status and function SystemInformation; every field is
+ * optional and is written only when non-null.
+ */
+public class Request_SystemInformation extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+
+	// --- Members ---
+	private EcrData m_EcrData = null;
+
+	public Request_SystemInformation()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("Status");
+		setFunction("SystemInformation");
+	}
+
+	public Request_SystemInformation( Request_SystemInformation msg )
+	{
+		super(msg);
+
+		m_FunctionGroup = msg.m_FunctionGroup;
+		m_Function = msg.m_Function;
+		m_SequenceNumber = msg.m_SequenceNumber;
+
+		// Element members are copied through their copy constructors; the others are immutable.
+		m_EcrData = msg.m_EcrData == null ? null : new EcrData(msg.m_EcrData);
+	}
+
+	public Request_SystemInformation( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			this.m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			this.m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			this.m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+
+		if ( xmlHasChild(node, "sixml:EcrData") )
+			this.m_EcrData = new EcrData(xmlGetChild(node, "sixml:EcrData"));
+	}
+
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	public EcrData getEcrData(){ return m_EcrData; }
+
+	public void setEcrData( EcrData value ){ m_EcrData = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Request");
+
+		// Namespace
+		this.xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+
+		// --- Attributes
+		if ( m_FunctionGroup != null ) this.xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) this.xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) this.xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber );
+
+		// --- Members
+		if ( m_EcrData != null ) this.xmlAddChild(node, "sixml:EcrData", m_EcrData);
+
+		return node;
+	}
+}

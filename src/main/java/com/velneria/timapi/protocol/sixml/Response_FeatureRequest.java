@@ -1,0 +1,97 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * SIXML response of function group Status and function FeatureRequest; every field is optional and
+ * null means absent.
+ */
+public class Response_FeatureRequest extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+	private Long m_ResultCode = null;
+
+	// --- Members ---
+	private String m_TerminalId = null;
+	private Features m_Features = null;
+
+	public Response_FeatureRequest()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("Status");
+		setFunction("FeatureRequest");
+	}
+
+	public Response_FeatureRequest( Response_FeatureRequest orig )
+	{
+		super(orig);
+		m_FunctionGroup = orig.m_FunctionGroup;
+		m_Function = orig.m_Function;
+		m_SequenceNumber = orig.m_SequenceNumber;
+		m_ResultCode = orig.m_ResultCode;
+		m_TerminalId = orig.m_TerminalId;
+		m_Features = orig.m_Features == null ? null : new Features(orig.m_Features);
+	}
+
+	public Response_FeatureRequest( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+		if ( xmlHasAttribute(node, "ResultCode") )
+			m_ResultCode = xmlGetAttribute(node, "ResultCode").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "ResultCode"));
+		if ( xmlHasChild(node, "sixml:TerminalId") )
+			m_TerminalId = xmlGetChild(node, "sixml:TerminalId").getTextContent();
+		if ( xmlHasChild(node, "sixml:Features") )
+			m_Features = new Features(xmlGetChild(node, "sixml:Features"));
+	}
+
+	@Override
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	@Override
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	@Override
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	@Override
+	public Long getResultCode(){ return m_ResultCode; }
+
+	public void setResultCode( Long value ){ m_ResultCode = value; }
+
+	public String getTerminalId(){ return m_TerminalId; }
+
+	public void setTerminalId( String value ){ m_TerminalId = value; }
+
+	public Features getFeatures(){ return m_Features; }
+
+	public void setFeatures( Features value ){ m_Features = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Response");
+		xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+		if ( m_FunctionGroup != null ) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber);
+		if ( m_ResultCode != null ) xmlSetAttribute(node, "ResultCode", "" + m_ResultCode);
+		if ( m_TerminalId != null ) xmlAddChild(node, "sixml:TerminalId", m_TerminalId);
+		if ( m_Features != null ) xmlAddChild(node, "sixml:Features", m_Features);
+		return node;
+	}
+}

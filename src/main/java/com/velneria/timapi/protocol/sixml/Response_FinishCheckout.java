@@ -1,0 +1,88 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * SIXML response of function group NonFinTransaction and function FinishCheckout; every field is optional and
+ * null means absent.
+ */
+public class Response_FinishCheckout extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+	private Long m_ResultCode = null;
+
+	// --- Members ---
+	private VasCheckoutInformation m_VasCheckoutInformation = null;
+
+	public Response_FinishCheckout()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("NonFinTransaction");
+		setFunction("FinishCheckout");
+	}
+
+	public Response_FinishCheckout( Response_FinishCheckout orig )
+	{
+		super(orig);
+		m_FunctionGroup = orig.m_FunctionGroup;
+		m_Function = orig.m_Function;
+		m_SequenceNumber = orig.m_SequenceNumber;
+		m_ResultCode = orig.m_ResultCode;
+		m_VasCheckoutInformation = orig.m_VasCheckoutInformation == null ? null : new VasCheckoutInformation(orig.m_VasCheckoutInformation);
+	}
+
+	public Response_FinishCheckout( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+		if ( xmlHasAttribute(node, "ResultCode") )
+			m_ResultCode = xmlGetAttribute(node, "ResultCode").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "ResultCode"));
+		if ( xmlHasChild(node, "sixml:VasCheckoutInformation") )
+			m_VasCheckoutInformation = new VasCheckoutInformation(xmlGetChild(node, "sixml:VasCheckoutInformation"));
+	}
+
+	@Override
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	@Override
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	@Override
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	@Override
+	public Long getResultCode(){ return m_ResultCode; }
+
+	public void setResultCode( Long value ){ m_ResultCode = value; }
+
+	public VasCheckoutInformation getVasCheckoutInformation(){ return m_VasCheckoutInformation; }
+
+	public void setVasCheckoutInformation( VasCheckoutInformation value ){ m_VasCheckoutInformation = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Response");
+		xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+		if ( m_FunctionGroup != null ) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber);
+		if ( m_ResultCode != null ) xmlSetAttribute(node, "ResultCode", "" + m_ResultCode);
+		if ( m_VasCheckoutInformation != null ) xmlAddChild(node, "sixml:VasCheckoutInformation", m_VasCheckoutInformation);
+		return node;
+	}
+}

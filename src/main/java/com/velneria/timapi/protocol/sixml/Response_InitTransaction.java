@@ -1,0 +1,88 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * SIXML response of function group NonFinTransaction and function InitTransaction; every field is optional and
+ * null means absent.
+ */
+public class Response_InitTransaction extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+	private Long m_ResultCode = null;
+
+	// --- Members ---
+	private CardData m_CardData = null;
+
+	public Response_InitTransaction()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("NonFinTransaction");
+		setFunction("InitTransaction");
+	}
+
+	public Response_InitTransaction( Response_InitTransaction orig )
+	{
+		super(orig);
+		m_FunctionGroup = orig.m_FunctionGroup;
+		m_Function = orig.m_Function;
+		m_SequenceNumber = orig.m_SequenceNumber;
+		m_ResultCode = orig.m_ResultCode;
+		m_CardData = orig.m_CardData == null ? null : new CardData(orig.m_CardData);
+	}
+
+	public Response_InitTransaction( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+		if ( xmlHasAttribute(node, "ResultCode") )
+			m_ResultCode = xmlGetAttribute(node, "ResultCode").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "ResultCode"));
+		if ( xmlHasChild(node, "sixml:CardData") )
+			m_CardData = new CardData(xmlGetChild(node, "sixml:CardData"));
+	}
+
+	@Override
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	@Override
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	@Override
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	@Override
+	public Long getResultCode(){ return m_ResultCode; }
+
+	public void setResultCode( Long value ){ m_ResultCode = value; }
+
+	public CardData getCardData(){ return m_CardData; }
+
+	public void setCardData( CardData value ){ m_CardData = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Response");
+		xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+		if ( m_FunctionGroup != null ) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber);
+		if ( m_ResultCode != null ) xmlSetAttribute(node, "ResultCode", "" + m_ResultCode);
+		if ( m_CardData != null ) xmlAddChild(node, "sixml:CardData", m_CardData);
+		return node;
+	}
+}

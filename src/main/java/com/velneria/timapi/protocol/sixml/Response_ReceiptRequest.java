@@ -1,0 +1,97 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * SIXML response of function group Admin and function ReceiptRequest; every field is optional and
+ * null means absent.
+ */
+public class Response_ReceiptRequest extends SixmlMessage
+{
+	// --- Attributes ---
+	private String m_FunctionGroup = null;
+	private String m_Function = null;
+	private Long m_SequenceNumber = null;
+	private Long m_ResultCode = null;
+
+	// --- Members ---
+	private Boolean m_HasMoreReceipts = null;
+	private PrintData m_PrintData = null;
+
+	public Response_ReceiptRequest()
+	{
+		// Only the no-argument constructor presets the group and function.
+		setFunctionGroup("Admin");
+		setFunction("ReceiptRequest");
+	}
+
+	public Response_ReceiptRequest( Response_ReceiptRequest orig )
+	{
+		super(orig);
+		m_FunctionGroup = orig.m_FunctionGroup;
+		m_Function = orig.m_Function;
+		m_SequenceNumber = orig.m_SequenceNumber;
+		m_ResultCode = orig.m_ResultCode;
+		m_HasMoreReceipts = orig.m_HasMoreReceipts;
+		m_PrintData = orig.m_PrintData == null ? null : new PrintData(orig.m_PrintData);
+	}
+
+	public Response_ReceiptRequest( XmlNode node )
+	{
+		if ( xmlHasAttribute(node, "FunctionGroup") )
+			m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+		if ( xmlHasAttribute(node, "Function") )
+			m_Function = xmlGetAttribute(node, "Function");
+		if ( xmlHasAttribute(node, "SequenceNumber") )
+			m_SequenceNumber = xmlGetAttribute(node, "SequenceNumber").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "SequenceNumber"));
+		if ( xmlHasAttribute(node, "ResultCode") )
+			m_ResultCode = xmlGetAttribute(node, "ResultCode").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "ResultCode"));
+		if ( xmlHasChild(node, "sixml:HasMoreReceipts") )
+			m_HasMoreReceipts = xmlGetChild(node, "sixml:HasMoreReceipts").getTextContent().equals("1");
+		if ( xmlHasChild(node, "sixml:PrintData") )
+			m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
+	}
+
+	@Override
+	public String getFunctionGroup(){ return m_FunctionGroup; }
+
+	public void setFunctionGroup( String value ){ m_FunctionGroup = value; }
+
+	@Override
+	public String getFunction(){ return m_Function; }
+
+	public void setFunction( String value ){ m_Function = value; }
+
+	@Override
+	public Long getSequenceNumber(){ return m_SequenceNumber; }
+
+	public void setSequenceNumber( Long value ){ m_SequenceNumber = value; }
+
+	@Override
+	public Long getResultCode(){ return m_ResultCode; }
+
+	public void setResultCode( Long value ){ m_ResultCode = value; }
+
+	public Boolean getHasMoreReceipts(){ return m_HasMoreReceipts; }
+
+	public void setHasMoreReceipts( Boolean value ){ m_HasMoreReceipts = value; }
+
+	public PrintData getPrintData(){ return m_PrintData; }
+
+	public void setPrintData( PrintData value ){ m_PrintData = value; }
+
+	@Override
+	public XmlNode toXmlNode()
+	{
+		XmlNode node = new XmlNode("sixml:Response");
+		xmlSetAttribute(node, "xmlns:sixml", "http://www.six-payment-services.com/");
+		if ( m_FunctionGroup != null ) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+		if ( m_Function != null ) xmlSetAttribute(node, "Function", m_Function);
+		if ( m_SequenceNumber != null ) xmlSetAttribute(node, "SequenceNumber", "" + m_SequenceNumber);
+		if ( m_ResultCode != null ) xmlSetAttribute(node, "ResultCode", "" + m_ResultCode);
+		if ( m_HasMoreReceipts != null ) xmlAddChild(node, "sixml:HasMoreReceipts", m_HasMoreReceipts ? "1" : "0");
+		if ( m_PrintData != null ) xmlAddChild(node, "sixml:PrintData", m_PrintData);
+		return node;
+	}
+}
