@@ -69,6 +69,8 @@ public interface AbstractState {
 	/** Transition to another state. Transition depends on TIM-API state machinery. */
 	public void responseError() throws Exception;
 
+	public void responseInvalid() throws Exception;
+
 	/**
 	 * Response telling that the terminal could not serve the request now.
 	 */
