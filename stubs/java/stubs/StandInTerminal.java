@@ -9,15 +9,22 @@ package stubs;
 import com.velneria.timapi.constants.AdminFunctions;
 import com.velneria.timapi.constants.CardReaderStatus;
 import com.velneria.timapi.constants.CounterType;
+import com.velneria.timapi.constants.DialogFunctions;
 import com.velneria.timapi.constants.FinancialTransactions;
 import com.velneria.timapi.constants.Guides;
+import com.velneria.timapi.constants.HardwareType;
 import com.velneria.timapi.constants.ManagementStatus;
 import com.velneria.timapi.constants.NonFinancialTransactions;
 import com.velneria.timapi.constants.PaymentProtocol;
 import com.velneria.timapi.constants.PosEntryMode;
+import com.velneria.timapi.constants.PrintFormat;
 import com.velneria.timapi.constants.ProtocolLevel;
+import com.velneria.timapi.constants.Reason;
 import com.velneria.timapi.constants.Recipient;
+import com.velneria.timapi.constants.ResponseType;
 import com.velneria.timapi.constants.ResultCode;
+import com.velneria.timapi.constants.SecurityStatus;
+import com.velneria.timapi.constants.SettingType;
 import com.velneria.timapi.constants.StatusFunctions;
 import com.velneria.timapi.constants.TransactionStatus;
 import com.velneria.timapi.protocol.SixmlMessage;
@@ -30,6 +37,8 @@ import com.velneria.timapi.protocol.constants.sixml.Function;
 import com.velneria.timapi.protocol.constants.sixml.FunctionGroup;
 import com.velneria.timapi.protocol.sixml.*;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -44,6 +53,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -79,6 +89,18 @@ public class StandInTerminal implements Closeable {
     private static final String CARDHOLDER = com.velneria.timapi.protocol.constants.sixml.Recipient.convert(Recipient.CARDHOLDER);
     private static final long POS_ENTRY_MODE = com.velneria.timapi.protocol.constants.sixml.PosEntryMode.convert(PosEntryMode.CTLESS_ICC);
 
+    private static final String REASON_OK = com.velneria.timapi.protocol.constants.sixml.Reason.convert(Reason.OK);
+    private static final String POSITIVE = com.velneria.timapi.protocol.constants.sixml.ResponseType.convert(ResponseType.POSITIVE);
+    private static final String NEGATIVE = com.velneria.timapi.protocol.constants.sixml.ResponseType.convert(ResponseType.NEGATIVE);
+    private static final String NORMAL_PRINT = com.velneria.timapi.protocol.constants.sixml.PrintFormat.convert(PrintFormat.NORMAL);
+    private static final String FIELDS_ONLY = com.velneria.timapi.protocol.constants.sixml.PrintFormat.convert(PrintFormat.FIELDS_ONLY);
+    /** The terminal's own currency: DccRates prints its rate to the card currency */
+    private static final String LOCAL_CURRENCY = "CHF";
+    /** Loyalty discount on every item of a checkout basket */
+    private static final long LOYALTY_PERCENT = 10;
+    /** How long a purchase in a checkout waits for the ECR's amount adjustment */
+    private static final long ADJUSTMENT_WAIT = 2000;
+
     private static final Logger LOG = Logger.getLogger(StandInTerminal.class.getName());
 
     // --- Settings ---
@@ -95,6 +117,7 @@ public class StandInTerminal implements Closeable {
     private Long m_DeclineNext = null;
     private BigDecimal m_DccRate = null;
     private int m_DiscoveryPort = 0;
+    private long m_CardDelay = 0;
 
     // --- State ---
     private ServerSocket m_Server;
@@ -112,14 +135,35 @@ public class StandInTerminal implements Closeable {
     private Trx m_Open = null;
     /** Committed transactions of the accounting period by TransSeq */
     private final Map<Long, Trx> m_Committed = new LinkedHashMap<>();
-    /** Brand -> currency -> {count, net sum, exponent, dcc count} of the accounting period */
+    /** Open reservations, found by their AcqTransRef */
+    private final List<Trx> m_Reservations = new ArrayList<>();
+    /** Set by the ECR's cancel notification while a financial request waits for the card */
+    private boolean m_Cancelled = false;
+    /** Brand -> currency -> {count, net sum, exponent, dcc count, tip sum, cashback sum} of the accounting period */
     private final Map<String, Map<String, long[]>> m_Totals = new TreeMap<>();
     private PrintData m_LastReceipts = null;
+    /** Terminal settings by SettingType wire value, changed by ChangeSettings */
+    private final Map<String, String> m_Settings = new TreeMap<>();
+    /** Print format by recipient, from the login */
+    private Map<String, String> m_PrintFormats = new TreeMap<>();
+    private long m_CardBalance = 100000;
+    private long m_Firmware = 1, m_Reboots = 0, m_ServiceMenus = 0, m_CommitHolds = 0;
+    private boolean m_MaintenanceWindow = false, m_ReaderOpen = true, m_DialogMode = false;
+    /** The basket of the open checkout, null without checkout */
+    private List<LoyaltyItem> m_Basket = null;
+    /** The ECR's amount adjustment for the purchase waiting in a checkout */
+    private Amount m_Adjustment = null;
+
+    {
+        for (SettingType type : SettingType.values()) {
+            m_Settings.put(com.velneria.timapi.protocol.constants.sixml.SettingType.convert(type), type == SettingType.LANGUAGE ? "en" : "50");
+        }
+    }
 
     /** One approved transaction. */
     private static final class Trx {
         String m_Function, m_Currency, m_Brand, m_AuthCode;
-        long m_Seq, m_Value, m_Exponent;
+        long m_Seq, m_Value, m_Exponent, m_Tip, m_Other;
         TimeDate m_Time = new TimeDate();
         AmountDcc m_Dcc;
         boolean m_Reversed;
@@ -179,8 +223,18 @@ public class StandInTerminal implements Closeable {
     public synchronized StandInTerminal setDccRate(BigDecimal rate) { m_DccRate = rate; return this; }
     /** Answers the discovery broadcast on this UDP port once started; 0 (default) binds no UDP. */
     public synchronized StandInTerminal setDiscoveryPort(int udpPort) { m_DiscoveryPort = udpPort; return this; }
+    /** The card is presented this long after a financial request asks for it (0, default: at once); an ECR cancel before ends the request. */
+    public synchronized StandInTerminal setCardDelay(long millis) { m_CardDelay = millis; return this; }
+
+    /** Balance of the card in minor units of its currency, before this accounting period's transactions. */
+    public synchronized StandInTerminal setCardBalance(long minorUnits) { m_CardBalance = minorUnits; return this; }
 
     // --- State, for tests ---
+
+    public synchronized boolean isReaderOpen() { return m_ReaderOpen; }
+    public synchronized boolean isMaintenanceWindowOpen() { return m_MaintenanceWindow; }
+    public synchronized boolean isDialogMode() { return m_DialogMode; }
+    public synchronized long getCommitHolds() { return m_CommitHolds; }
 
     public synchronized boolean isLoggedIn() { return m_LoggedIn; }
     public synchronized boolean isActivated() { return m_Activated; }
@@ -306,9 +360,17 @@ public class StandInTerminal implements Closeable {
         String group = attributes.get("FunctionGroup");
         String function = attributes.get("Function");
         if (message.getName().equals("sixml:Notification")) {
-            // Keep-alive is answered in kind; a cancel finds nothing running, as every request is answered at once
+            // Keep-alive is answered in kind; a cancel ends the wait for the card, if any
             if (Function.KEEP_ALIVE.value.equals(function)) {
                 send(out, new Notification_KeepAlive().toXmlNode());
+            } else if (Function.CANCEL.value.equals(function)) {
+                m_Cancelled = true;
+                notifyAll();
+            } else if (Function.AMT_ADJUSTMENT.value.equals(function)) {
+                m_Adjustment = new Notification_AmtAdjustment(message).getAmount();
+                notifyAll();
+            } else if (Function.HOLD_COMMIT.value.equals(function)) {
+                m_CommitHolds++;
             }
             return;
         }
@@ -320,9 +382,45 @@ public class StandInTerminal implements Closeable {
         if (financial) {
             send(out, status(true, "Present card"));
         }
+        if (financial && m_Basket != null && Function.PURCHASE.value.equals(function)) {
+            Notification_VasInfo vas = new Notification_VasInfo();
+            vas.setVasCheckoutInformation(vasInformation());
+            send(out, vas.toXmlNode());
+            m_Cancelled = false;
+            m_Adjustment = null;
+            daemon("StandInTerminal-adjust", () -> awaitAdjustment(out, message));
+            return;
+        }
+        if (financial && m_CardDelay > 0) {
+            // Answered once the card comes; this connection reads on meanwhile, so a cancel can arrive
+            m_Cancelled = false;
+            daemon("StandInTerminal-card", () -> awaitCard(out, message));
+            return;
+        }
+        respond(out, message, financial, false);
+    }
+
+    private synchronized void awaitCard(OutputStream out, XmlNode request) {
+        try {
+            long end = System.currentTimeMillis() + m_CardDelay;
+            for (long left = m_CardDelay; left > 0 && !m_Cancelled; left = end - System.currentTimeMillis()) {
+                wait(left);
+            }
+            respond(out, request, true, m_Cancelled);
+        } catch (IOException | InterruptedException e) {
+            LOG.fine("Connection ended: " + e);
+        }
+    }
+
+    /** Answers a request, or refuses it as cancelled by the ECR. */
+    private synchronized void respond(OutputStream out, XmlNode message, boolean financial, boolean cancelled) throws IOException {
+        Map<String, String> attributes = message.getAttributes();
+        String group = attributes.get("FunctionGroup");
+        String function = attributes.get("Function");
         SixmlMessage response;
         long resultCode = 0;
         try {
+            refuseIf(cancelled, ResultCode.API_CANCEL_ECR, "cancelled by the ECR");
             response = answer(function, message);
         } catch (Refusal r) {
             response = new Response_Error();
@@ -366,6 +464,7 @@ public class StandInTerminal implements Closeable {
             case SYSTEM_INFORMATION:
                 return systemInformation();
             case LOGIN:
+                m_PrintFormats = printFormats(new Request_Login(request));
                 m_LoggedIn = true;
                 return new Response();
             case LOGOUT:
@@ -375,10 +474,7 @@ public class StandInTerminal implements Closeable {
                 m_LoggedIn = false;
                 m_Activated = false;
                 m_Open = null;
-                return new Response();
-            case RECONFIG:
-                return new Response_Reconfig();
-            case CHANGE_SETTINGS:
+                m_Reboots++;
                 return new Response();
             case ACTIVATE: {
                 if (!m_Activated) {
@@ -435,6 +531,12 @@ public class StandInTerminal implements Closeable {
                 Request_Purchase q = new Request_Purchase(request);
                 Trx t = authorize(f, q.getAmount(), q.getTransactionData());
                 Response_Purchase r = new Response_Purchase();
+                if (q.getAmountTip() != null && q.getAmountTip().getValue() != null) {
+                    // The tip comes on top of the amount
+                    t.m_Tip = q.getAmountTip().getValue();
+                    m_LastReceipts = transactionReceipts(t, "Purchase");
+                    r.setAmountTip(q.getAmountTip());
+                }
                 r.setAmount(amount(t));
                 r.setAmountDcc(t.m_Dcc);
                 r.setDccDisclaimer(dccDisclaimer(t));
@@ -457,6 +559,82 @@ public class StandInTerminal implements Closeable {
             }
             case REVERSAL:
                 return reversal(new Request_Reversal(request).getTransactionData());
+            case PURCHASE_WITH_CASHBACK: {
+                Request_PurchaseWithCashback q = new Request_PurchaseWithCashback(request);
+                refuseIf(q.getAmountOther() == null || q.getAmountOther().getValue() == null, ResultCode.SIXML_INVALID_REQUEST, "no cashback");
+                Trx t = authorize(f, q.getAmount(), q.getTransactionData());
+                t.m_Other = q.getAmountOther().getValue();
+                m_LastReceipts = transactionReceipts(t, "Purchase with cashback");
+                Amount cashback = amount(t);
+                cashback.setValue(t.m_Other);
+                Response_PurchaseWithCashback r = new Response_PurchaseWithCashback();
+                r.setAmount(amount(t));
+                r.setAmountOther(cashback);
+                r.setAmountDcc(t.m_Dcc);
+                r.setDccDisclaimer(dccDisclaimer(t));
+                r.setTransactionInformation(transactionInformation(t));
+                r.setCardData(cardData());
+                r.setPrintData(m_LastReceipts);
+                return r;
+            }
+            case RESERVATION: {
+                // Reserves the amount on the card; it needs no commit, so an open transaction stays open
+                Request_Reservation q = new Request_Reservation(request);
+                Trx open = m_Open;
+                Trx t = authorize(f, q.getAmount(), q.getTransactionData());
+                m_Open = open;
+                m_Reservations.add(t);
+                m_LastReceipts = transactionReceipts(t, "Reservation");
+                Response_Reservation r = new Response_Reservation();
+                r.setAmount(amount(t));
+                r.setAmountDcc(t.m_Dcc);
+                r.setDccDisclaimer(dccDisclaimer(t));
+                r.setTransactionInformation(transactionInformation(t));
+                r.setCardData(cardData());
+                r.setPrintData(m_LastReceipts);
+                return r;
+            }
+            case ADJUST_RESERVATION: {
+                Request_AdjustReservation q = new Request_AdjustReservation(request);
+                Trx t = reservation(q.getTransactionData());
+                refuseIf(q.getAmount() == null || q.getAmount().getValue() == null, ResultCode.SIXML_INVALID_REQUEST, "no amount");
+                t.m_Value = q.getAmount().getValue();
+                t.m_Dcc = t.m_Dcc != null ? dcc(t) : null;
+                m_LastReceipts = transactionReceipts(t, "Adjust reservation");
+                Response_AdjustReservation r = new Response_AdjustReservation();
+                r.setAmount(amount(t));
+                r.setAmountDcc(t.m_Dcc);
+                r.setDccDisclaimer(dccDisclaimer(t));
+                r.setTransactionInformation(transactionInformation(t));
+                r.setCardData(cardData());
+                r.setPrintData(m_LastReceipts);
+                return r;
+            }
+            case CANCEL_RESERVATION: {
+                Trx t = reservation(new Request_CancelReservation(request).getTransactionData());
+                m_Reservations.remove(t);
+                m_LastReceipts = transactionReceipts(t, "Cancel reservation");
+                Response_CancelReservation r = new Response_CancelReservation();
+                r.setAmount(amount(t));
+                r.setTransactionInformation(transactionInformation(t));
+                r.setPrintData(m_LastReceipts);
+                return r;
+            }
+            case PURCHASE_RESERVATION: {
+                // Books the reservation as a purchase (committed like one) and releases it
+                Request_PurchaseReservation q = new Request_PurchaseReservation(request);
+                Trx reserved = reservation(q.getTransactionData());
+                Trx t = authorize(f, q.getAmount(), q.getTransactionData());
+                m_Reservations.remove(reserved);
+                Response_PurchaseReservation r = new Response_PurchaseReservation();
+                r.setAmount(amount(t));
+                r.setAmountDcc(t.m_Dcc);
+                r.setDccDisclaimer(dccDisclaimer(t));
+                r.setTransactionInformation(transactionInformation(t));
+                r.setCardData(cardData());
+                r.setPrintData(m_LastReceipts);
+                return r;
+            }
             case COMMIT:
                 refuseIf(m_Open == null, ResultCode.SIXML_WRONG_STATE, "no transaction to commit");
                 book(m_Open, 1);
@@ -468,8 +646,390 @@ public class StandInTerminal implements Closeable {
                 m_Open = null;
                 return new Response_Rollback();
             default:
-                throw new Refusal(code(ResultCode.SIXML_UNSUPPORTED_REQUEST), function + " not offered");
+                return answerMore(f, request);
         }
+    }
+
+    // --- Day-end extras, information, maintenance, reader, checkout and dialogs ---
+
+    /** Answers the functions beyond login, activation and payment. */
+    private SixmlMessage answerMore(Function f, XmlNode request) {
+        switch (f) {
+            case DCC_RATES: {
+                refuseIf(m_DccRate == null, ResultCode.SIXML_UNSUPPORTED_REQUEST, "no DCC");
+                Response_DccRates r = new Response_DccRates();
+                r.setPrintData(printData("DCC rates\nTrm-Id: " + m_TerminalId + "\n" + exchangeRateLine(LOCAL_CURRENCY)
+                        + "\nDate: " + new TimeDate().format("dd.MM.yyyy HH:mm:ss") + "\n"));
+                return r;
+            }
+            case HARDWARE_INFORMATION:
+                return hardwareInformation();
+            case SOFTWARE_UPDATE:
+                // Installs the next firmware build, which the hardware information then reports
+                refuseIf(m_Activated, ResultCode.SIXML_WRONG_STATE, "activated");
+                m_Firmware++;
+                return new Response_SoftwareUpdate();
+            case RECONFIG: {
+                Response_Reconfig r = new Response_Reconfig();
+                r.setPrintData(printData("Configuration\nTrm-Id: " + m_TerminalId + "\n" + m_BrandName + ": Acq-Id " + m_AcqId
+                        + ", " + m_CardCurrency + (m_DccRate != null ? ", DCC" : "") + "\nFirmware: 1." + m_Firmware + "\n"));
+                return r;
+            }
+            case CHANGE_SETTINGS:
+                for (Setting s : new Request_ChangeSettings(request).getSettingsList().getSetting()) {
+                    refuseIf(!m_Settings.containsKey(s.getSettingType()), ResultCode.SIXML_INVALID_REQUEST, "unknown setting");
+                    m_Settings.put(s.getSettingType(), s.getValue());
+                }
+                return new Response();
+            case OPEN_MAINTENANCE_WINDOW:
+            case CLOSE_MAINTENANCE_WINDOW:
+                m_MaintenanceWindow = f == Function.OPEN_MAINTENANCE_WINDOW;
+                return new Response();
+            case ACTIVATE_SERVICE_MENU:
+                // The service menu is for the technician during maintenance
+                refuseIf(!m_MaintenanceWindow, ResultCode.SIXML_WRONG_STATE, "no maintenance window");
+                m_ServiceMenus++;
+                return new Response();
+            case OPEN_READER:
+            case CLOSE_READER:
+                m_ReaderOpen = f == Function.OPEN_READER;
+                return new Response();
+            case EJECT_CARD:
+                refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
+                return new Response();
+            case BALANCE_INQUIRY: {
+                // The card's balance less what it spent in this accounting period
+                Amount saldo = new Amount();
+                saldo.setValue(m_CardBalance - getTotal(m_BrandName, m_CardCurrency));
+                saldo.setCurrency(m_CardCurrency);
+                saldo.setExponent(exponent(m_CardCurrency));
+                Response_BalanceInquiry r = new Response_BalanceInquiry();
+                r.setCardData(readCard());
+                r.setAmountSaldo(saldo);
+                r.setPrintData(printData("Balance inquiry\n" + m_BrandName + "\n" + m_MaskedPan + "\nSaldo: "
+                        + money(m_CardCurrency, saldo.getValue(), saldo.getExponent()) + "\n"));
+                return r;
+            }
+            case LOYALTY_DATA: {
+                LoyaltyData q = new Request_LoyaltyData(request).getLoyaltyData();
+                CardData card = readCard();
+                card.setLoyaltyInformationList(loyaltyInformation(q != null ? q.getLoyaltyDataType() : null, q != null ? q.getValue() : null));
+                Response_LoyaltyData r = new Response_LoyaltyData();
+                r.setCardData(card);
+                return r;
+            }
+            case START_CHECKOUT:
+                refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
+                m_Basket = new ArrayList<>();
+                return new Response_StartCheckout();
+            case PROVIDE_LOYALTY_BASKET: {
+                refuseIf(m_Basket == null, ResultCode.SIXML_WRONG_STATE, "no checkout");
+                LoyaltyBasket basket = new Request_ProvideLoyaltyBasket(request).getLoyaltyBasket();
+                refuseIf(basket == null, ResultCode.SIXML_INVALID_REQUEST, "no basket");
+                basket.getLoyaltyItem().forEach(StandInTerminal::discount);
+                m_Basket = new ArrayList<>(basket.getLoyaltyItem());
+                Response_ProvideLoyaltyBasket r = new Response_ProvideLoyaltyBasket();
+                r.setTimeStamp(new TimeDate());
+                r.setLoyaltyBasket(basket);
+                return r;
+            }
+            case FINISH_CHECKOUT: {
+                refuseIf(m_Basket == null, ResultCode.SIXML_WRONG_STATE, "no checkout");
+                Response_FinishCheckout r = new Response_FinishCheckout();
+                r.setVasCheckoutInformation(vasInformation());
+                m_Basket = null;
+                return r;
+            }
+            case OPEN_DIALOG_MODE:
+            case CLOSE_DIALOG_MODE:
+                m_DialogMode = f == Function.OPEN_DIALOG_MODE;
+                return new Response();
+            case SHOW_DIALOG: {
+                refuseIf(!m_DialogMode, ResultCode.SIXML_WRONG_STATE, "no dialog mode");
+                ResourceData data = new Request_ShowDialog(request).getResourceData();
+                refuseIf(data == null || data.getResourceId() == null, ResultCode.SIXML_INVALID_REQUEST, "no resource");
+                // The cardholder confirms, accepting the value the dialog offers in placeholder 1
+                ResourceInformation info = new ResourceInformation();
+                info.setReason(REASON_OK);
+                if (data.getPlaceholderItemList() != null) {
+                    data.getPlaceholderItemList().getPlaceholderItem().stream().filter(p -> Long.valueOf(1).equals(p.getPlaceholderNumber()))
+                            .findFirst().ifPresent(p -> info.setInputValue(p.getValue()));
+                }
+                Response_ShowDialog r = new Response_ShowDialog();
+                r.setResourceInformation(info);
+                return r;
+            }
+            case SHOW_SIGNATURE_CAPTURE: {
+                refuseIf(!m_DialogMode, ResultCode.SIXML_WRONG_STATE, "no dialog mode");
+                SignatureData data = new Request_ShowSignatureCapture(request).getSignatureData();
+                refuseIf(data == null || data.getImageWidth() == null || data.getImageHeight() == null
+                        || data.getImageWidth() < 8 || data.getImageHeight() < 8, ResultCode.SIXML_INVALID_REQUEST, "no image size");
+                SignatureInformation s = new SignatureInformation();
+                s.setReason(REASON_OK);
+                s.setImageFileFormat(data.getImageFileFormat());
+                s.setImageWidth(data.getImageWidth());
+                s.setImageHeight(data.getImageHeight());
+                s.setValue(signature(data));
+                Response_ShowSignatureCapture r = new Response_ShowSignatureCapture();
+                r.setSignatureInformation(s);
+                return r;
+            }
+            case SEND_CARD_COMMAND: {
+                refuseIf(!m_DialogMode, ResultCode.SIXML_WRONG_STATE, "no dialog mode");
+                CommandRequestList commands = new Request_SendCardCommand(request).getCommandRequestList();
+                refuseIf(commands == null, ResultCode.SIXML_INVALID_REQUEST, "no commands");
+                // Runs the commands in order and stops after the first answer that is not positive
+                CommandResponseList answers = new CommandResponseList();
+                for (CommandRequest c : commands.getCommandRequest()) {
+                    byte[] answer = cardAnswer(c.getCardCommand());
+                    byte[] sw = Arrays.copyOfRange(answer, answer.length - 2, answer.length);
+                    List<byte[]> positive = c.getPositiveAnswerList() != null ? c.getPositiveAnswerList().getPositiveAnswer() : new ArrayList<>();
+                    boolean ok = positive.isEmpty() ? sw[0] == (byte) 0x90 && sw[1] == 0
+                            : positive.stream().anyMatch(p -> Arrays.equals(p, sw) || Arrays.equals(p, answer));
+                    CommandResponse a = new CommandResponse();
+                    a.setOrderNumber(c.getOrderNumber());
+                    a.setCardResponse(answer);
+                    a.setResponseType(ok ? POSITIVE : NEGATIVE);
+                    answers.getCommandResponse().add(a);
+                    if (!ok) {
+                        break;
+                    }
+                }
+                Response_SendCardCommand r = new Response_SendCardCommand();
+                r.setCommandResponseList(answers);
+                return r;
+            }
+            default:
+                throw new Refusal(code(ResultCode.SIXML_UNSUPPORTED_REQUEST), f.value + " not offered");
+        }
+    }
+
+    /** During a checkout the purchase waits a while for the ECR's amount adjustment, after telling it the loyalty. */
+    private synchronized void awaitAdjustment(OutputStream out, XmlNode request) {
+        try {
+            long end = System.currentTimeMillis() + ADJUSTMENT_WAIT;
+            for (long left = ADJUSTMENT_WAIT; left > 0 && m_Adjustment == null && !m_Cancelled; left = end - System.currentTimeMillis()) {
+                wait(left);
+            }
+            XmlNode purchase = request;
+            if (m_Adjustment != null) {
+                Request_Purchase q = new Request_Purchase(request);
+                q.setAmount(m_Adjustment);
+                purchase = q.toXmlNode();
+                m_Adjustment = null;
+            }
+            respond(out, purchase, true, m_Cancelled);
+        } catch (IOException | InterruptedException e) {
+            LOG.fine("Connection ended: " + e);
+        }
+    }
+
+    /** The presented card, read through the open reader. */
+    private CardData readCard() {
+        refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
+        refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
+        return cardData();
+    }
+
+    /** The card's loyalty number (10 digits derived from its number), of the requested type, with the badge if given. */
+    private LoyaltyInformationList loyaltyInformation(String type, byte[] badge) {
+        LoyaltyInformation i = new LoyaltyInformation();
+        i.setLoyaltyInfoType(type != null ? type : "LoyaltyNumber");
+        i.setLoyaltyNumber(String.format("%010d", Math.floorMod(Arrays.hashCode(digest(m_MaskedPan)), 10000000000L)));
+        i.setValue(badge);
+        LoyaltyInformationList list = new LoyaltyInformationList();
+        list.getLoyaltyInformation().add(i);
+        return list;
+    }
+
+    /** Grants the loyalty discount on the gross of an item (amount times quantity) and sets its total. */
+    private static void discount(LoyaltyItem item) {
+        Amount a = item.getAmount();
+        if (a == null || a.getValue() == null) {
+            return;
+        }
+        long exp = a.getExponent() != null ? a.getExponent() : exponent(a.getCurrency());
+        BigDecimal quantity = item.getItemQuantity() == null || item.getItemQuantity().getValue() == null ? BigDecimal.ONE
+                : BigDecimal.valueOf(item.getItemQuantity().getValue(), item.getItemQuantity().getExponent() != null ? item.getItemQuantity().getExponent().intValue() : 0);
+        long gross = BigDecimal.valueOf(a.getValue()).multiply(quantity).setScale(0, RoundingMode.HALF_UP).longValue();
+        long off = BigDecimal.valueOf(gross * LOYALTY_PERCENT, 2).setScale(0, RoundingMode.HALF_UP).longValue();
+        LoyaltyDiscount d = new LoyaltyDiscount();
+        d.setValue(off);
+        d.setCurrency(a.getCurrency());
+        d.setExponent(exp);
+        d.setDiscountDescription("Loyalty " + LOYALTY_PERCENT + "%");
+        LoyaltyDiscountList discounts = new LoyaltyDiscountList();
+        discounts.getLoyaltyDiscount().add(d);
+        item.setLoyaltyDiscountList(discounts);
+        AmountTotal total = new AmountTotal();
+        total.setValue(gross - off);
+        total.setCurrency(a.getCurrency());
+        total.setExponent(exp);
+        item.setAmountTotal(total);
+    }
+
+    /** The checkout's loyalty: the card's loyalty number, a coupon worth the basket's discounts, and whether a basket is wanted. */
+    private VasCheckoutInformation vasInformation() {
+        VasCheckoutInformation v = new VasCheckoutInformation();
+        v.setProvideBasket(m_Basket.isEmpty());
+        v.setLoyaltyInformationList(loyaltyInformation(null, null));
+        Map<String, long[]> off = new TreeMap<>();
+        for (LoyaltyItem item : m_Basket) {
+            if (item.getLoyaltyDiscountList() != null) {
+                for (LoyaltyDiscount d : item.getLoyaltyDiscountList().getLoyaltyDiscount()) {
+                    off.computeIfAbsent(d.getCurrency(), c -> new long[] {0, d.getExponent()})[0] += d.getValue();
+                }
+            }
+        }
+        LoyaltyCouponList coupons = new LoyaltyCouponList();
+        off.forEach((currency, v2) -> {
+            LoyaltyCoupon c = new LoyaltyCoupon();
+            c.setCouponId("LOYALTY-" + currency);
+            c.setValue(v2[0]);
+            c.setCurrency(currency);
+            c.setExponent(v2[1]);
+            coupons.getLoyaltyCoupon().add(c);
+        });
+        v.setLoyaltyCouponList(coupons);
+        return v;
+    }
+
+    /** A signature stroke on the requested background, in the requested format and size. */
+    private static byte[] signature(SignatureData d) {
+        int w = d.getImageWidth().intValue();
+        int h = d.getImageHeight().intValue();
+        int background = rgb(d.getBackgroundColor(), 0xFFFFFF);
+        int mark = rgb(d.getWatermarkColor(), 0xC0C0C0);
+        int ink = rgb(d.getSignatureColor(), 0x000000);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, y == h * 3 / 4 ? mark : background);
+            }
+        }
+        for (int x = w / 10; x < w * 9 / 10; x++) {
+            int y = (int) (h / 2 + h / 4.0 * Math.sin(x * 4 * Math.PI / w));
+            image.setRGB(x, y, ink);
+            image.setRGB(x, y + 1, ink);
+        }
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            ImageIO.write(image, "Jpeg".equals(d.getImageFileFormat()) ? "jpeg" : "png", bytes);
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int rgb(String hex, int otherwise) {
+        return hex != null && hex.matches("[0-9A-Fa-f]{6}") ? Integer.parseInt(hex, 16) : otherwise;
+    }
+
+    /** The card's answer to an APDU: SELECT of its AID gives its FCI, READ gives data derived from the card, others are not supported. */
+    private byte[] cardAnswer(byte[] apdu) {
+        if (apdu == null || apdu.length < 4) {
+            return new byte[] {0x67, 0x00};
+        }
+        int ins = apdu[1] & 0xFF;
+        if (ins == 0xA4) {
+            byte[] name = apdu.length > 5 ? Arrays.copyOfRange(apdu, 5, Math.min(apdu.length, 5 + (apdu[4] & 0xFF))) : new byte[0];
+            if (!hex(name).equals(m_Aid)) {
+                return new byte[] {0x6A, (byte) 0x82};
+            }
+            byte[] fci = Arrays.copyOf(new byte[] {0x6F, (byte) (name.length + 2), (byte) 0x84, (byte) name.length}, name.length + 6);
+            System.arraycopy(name, 0, fci, 4, name.length);
+            fci[fci.length - 2] = (byte) 0x90;
+            return fci;
+        }
+        if (ins == 0xB0 || ins == 0xB2) {
+            int length = apdu.length == 5 && apdu[4] != 0 ? Math.min(apdu[4] & 0xFF, 32) : 16;
+            byte[] data = Arrays.copyOf(digest(m_MaskedPan + "/" + hex(apdu)), length + 2);
+            data[length] = (byte) 0x90;
+            data[length + 1] = 0;
+            return data;
+        }
+        return new byte[] {0x6D, 0x00};
+    }
+
+    private static byte[] digest(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Response_HardwareInformation hardwareInformation() {
+        // One part per hardware type, serial numbers from the terminal id, firmware from the updates
+        HardwareList hardware = new HardwareList();
+        for (HardwareType type : HardwareType.values()) {
+            Hardware h = new Hardware();
+            h.setHardwareType(com.velneria.timapi.protocol.constants.sixml.HardwareType.convert(type));
+            h.setSerialNumber(m_TerminalId + "-" + type.ordinal());
+            h.setProductionDate(m_Started);
+            h.setProductVersion("1.0");
+            h.setFirmwareVersion("1." + m_Firmware);
+            h.setSecurityStatus(com.velneria.timapi.protocol.constants.sixml.SecurityStatus.convert(SecurityStatus.ACTIVE));
+            hardware.getHardware().add(h);
+        }
+        SettingsList settings = new SettingsList();
+        m_Settings.forEach((type, value) -> {
+            Setting s = new Setting();
+            s.setSettingType(type);
+            s.setValue(value);
+            settings.getSetting().add(s);
+        });
+        StatisticsList statistics = new StatisticsList();
+        String[][] counts = {{"Transactions", Long.toString(m_TransSeq)}, {"Reboots", Long.toString(m_Reboots)},
+                {"ServiceMenus", Long.toString(m_ServiceMenus)}, {"CommitHolds", Long.toString(m_CommitHolds)}};
+        for (String[] count : counts) {
+            Statistic s = new Statistic();
+            s.setStatisticType(count[0]);
+            s.setValue(count[1]);
+            statistics.getStatistic().add(s);
+        }
+        Response_HardwareInformation r = new Response_HardwareInformation();
+        r.setHardwareList(hardware);
+        r.setKernelVersionList(new KernelVersionList());
+        r.setSettingsList(settings);
+        r.setStatisticsList(statistics);
+        return r;
+    }
+
+    /** Print format per recipient from the login's print options. */
+    private static Map<String, String> printFormats(Request_Login login) {
+        Map<String, String> formats = new TreeMap<>();
+        if (login.getPrintOptionList() != null) {
+            for (PrintOptions o : login.getPrintOptionList().getPrintOptions()) {
+                formats.put(o.getRecipient(), o.getPrintFormat());
+            }
+        }
+        return formats;
+    }
+
+    /** The transaction as receipt fields for the recipients that print them (print format FieldsOnly). */
+    private ReceiptItems receiptFields(Trx t, List<String> recipients) {
+        ReceiptItems items = new ReceiptItems();
+        items.setReceiptType(t.m_Function);
+        String[][] fields = {{"TrmId", m_TerminalId}, {"BrandName", t.m_Brand}, {"Amount", BigDecimal.valueOf(t.m_Value, (int) t.m_Exponent).toPlainString()},
+                {"Currency", t.m_Currency}, {"TimeStampDate", t.m_Time.format("dd.MM.yyyy")}, {"TimeStampTime", t.m_Time.format("HH:mm:ss")},
+                {"TrxSeqCnt", Long.toString(t.m_Seq)}, {"TrxRefNum", trmTransRef(t)}, {"AuthCode", t.m_AuthCode}, {"Aid", m_Aid},
+                {"AccPer", Long.toString(m_AccountingPeriod)}, {"ActId", Long.toString(m_ActSeqCounter)}, {"AcqId", Long.toString(m_AcqId)}};
+        for (String recipient : recipients) {
+            for (String[] field : fields) {
+                items.getReceiptItem().add(receiptItem(field[0], recipient, field[1]));
+            }
+            items.getReceiptItem().add(receiptItem(recipient.equals(MERCHANT) ? "CardNumberPrintableMerchant" : "CardNumberPrintableCardholder", recipient, m_MaskedPan));
+        }
+        return items;
+    }
+
+    private static ReceiptItem receiptItem(String type, String recipient, String value) {
+        ReceiptItem i = new ReceiptItem();
+        i.setReceiptItemType(type);
+        i.setRecipient(recipient);
+        i.setValue(value);
+        return i;
     }
 
     // --- Transactions ---
@@ -502,6 +1062,17 @@ public class StandInTerminal implements Closeable {
         return t;
     }
 
+    /** The open reservation named by the request's AcqTransRef, or a refusal. */
+    private Trx reservation(TransactionData data) {
+        refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
+        for (Trx t : m_Reservations) {
+            if (data != null && acqTransRef(t).equals(data.getAcqTransRef())) {
+                return t;
+            }
+        }
+        throw new Refusal(code(ResultCode.SIXML_UNKNOWN_REFERENCE_NUMBER), "unknown reservation");
+    }
+
     /** Reverses the committed transaction named by TransSeq, TransRef, TrmTransRef or AcqTransRef. */
     private Response_Reversal reversal(TransactionData data) {
         refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
@@ -524,6 +1095,8 @@ public class StandInTerminal implements Closeable {
         t.m_Brand = original.m_Brand;
         t.m_AuthCode = original.m_AuthCode;
         t.m_Dcc = original.m_Dcc;
+        t.m_Tip = original.m_Tip;
+        t.m_Other = original.m_Other;
         m_LastReceipts = transactionReceipts(t, "Reversal of Trx. " + original.m_Seq);
         Response_Reversal r = new Response_Reversal();
         r.setAmount(amount(t));
@@ -536,10 +1109,12 @@ public class StandInTerminal implements Closeable {
     /** Adds (sign 1) or removes (sign -1) a committed transaction to or from the period's totals. */
     private void book(Trx t, int sign) {
         long[] total = m_Totals.computeIfAbsent(t.m_Brand, b -> new TreeMap<>())
-                .computeIfAbsent(t.m_Currency, c -> new long[] {0, 0, t.m_Exponent, 0});
+                .computeIfAbsent(t.m_Currency, c -> new long[] {0, 0, t.m_Exponent, 0, 0, 0});
         total[0] += sign;
         total[1] += sign * t.signedValue();
         total[3] += t.m_Dcc != null ? sign : 0;
+        total[4] += sign * t.m_Tip;
+        total[5] += sign * t.m_Other;
     }
 
     private AmountDcc dcc(Trx t) {
@@ -568,7 +1143,7 @@ public class StandInTerminal implements Closeable {
     }
 
     private String trmTransRef(Trx t) {
-        return m_TerminalId + String.format("%06d", t.m_Seq);
+        return "00" + m_TerminalId + String.format("%06d", t.m_Seq);   // "TID + TransSeq" kind
     }
 
     private String acqTransRef(Trx t) {
@@ -625,9 +1200,20 @@ public class StandInTerminal implements Closeable {
     // --- Receipts ---
 
     private PrintData transactionReceipts(Trx t, String title) {
+        // Text for print format Normal (the default), fields for FieldsOnly, nothing for the others
         PrintData p = new PrintData();
-        p.getReceipt().add(receipt(MERCHANT, transactionText(t, title, "Merchant copy")));
-        p.getReceipt().add(receipt(CARDHOLDER, transactionText(t, title, "Cardholder copy")));
+        List<String> fields = new ArrayList<>();
+        for (String recipient : new String[] {MERCHANT, CARDHOLDER}) {
+            String format = m_PrintFormats.getOrDefault(recipient, NORMAL_PRINT);
+            if (format.equals(NORMAL_PRINT)) {
+                p.getReceipt().add(receipt(recipient, transactionText(t, title, recipient.equals(MERCHANT) ? "Merchant copy" : "Cardholder copy")));
+            } else if (format.equals(FIELDS_ONLY)) {
+                fields.add(recipient);
+            }
+        }
+        if (!fields.isEmpty()) {
+            p.getReceiptItems().add(receiptFields(t, fields));
+        }
         return p;
     }
 
@@ -638,6 +1224,12 @@ public class StandInTerminal implements Closeable {
         s.append(t.m_Brand).append('\n').append(m_MaskedPan).append('\n');
         s.append("Exp: ").append(m_Expiry, 0, 2).append('/').append(m_Expiry.substring(2)).append('\n');
         s.append("Amount: ").append(money(t.m_Currency, t.m_Value, t.m_Exponent)).append('\n');
+        if (t.m_Tip != 0) {
+            s.append("Tip: ").append(money(t.m_Currency, t.m_Tip, t.m_Exponent)).append('\n');
+        }
+        if (t.m_Other != 0) {
+            s.append("Cashback: ").append(money(t.m_Currency, t.m_Other, t.m_Exponent)).append('\n');
+        }
         if (t.m_Dcc != null) {
             s.append(exchangeRateLine(t.m_Currency)).append('\n');
             s.append("Amount DCC: ").append(money(t.m_Dcc.getCurrency(), t.m_Dcc.getValue(), t.m_Dcc.getExponent())).append('\n');
@@ -722,8 +1314,8 @@ public class StandInTerminal implements Closeable {
                 total.setExponent(v[2]);
                 total.setCount(v[0]);
                 total.setAmountSum(v[1]);
-                total.setAmountSumTip(0L);
-                total.setAmountSumOther(0L);
+                total.setAmountSumTip(v[4]);
+                total.setAmountSumOther(v[5]);
                 counter.getTotal().add(total);
                 count += v[0];
                 countDcc += v[3];
@@ -754,18 +1346,25 @@ public class StandInTerminal implements Closeable {
 
     private Response_FeatureRequest features() {
         Features features = new Features();
-        feature(features, FeatureType.SIXML_ADMIN_FUNCTIONS, com.velneria.timapi.protocol.constants.sixml.AdminFunctions.convert(EnumSet.of(
-                AdminFunctions.LOGIN, AdminFunctions.LOGOUT, AdminFunctions.ACTIVATE, AdminFunctions.DEACTIVATE,
-                AdminFunctions.BALANCE, AdminFunctions.COUNTER_REQUEST, AdminFunctions.RECONCILIATION, AdminFunctions.RECONFIG,
-                AdminFunctions.REBOOT, AdminFunctions.RECEIPT_REQUEST, AdminFunctions.CHANGE_SETTINGS)));
+        // Every function below is answered; TransmitLog and StartReaderCleaning are not, DccRates only with a rate
+        feature(features, FeatureType.SIXML_ADMIN_FUNCTIONS, com.velneria.timapi.protocol.constants.sixml.AdminFunctions.convert(
+                EnumSet.complementOf(m_DccRate != null ? EnumSet.of(AdminFunctions.TRANSMIT_LOG, AdminFunctions.START_READER_CLEANING)
+                        : EnumSet.of(AdminFunctions.TRANSMIT_LOG, AdminFunctions.START_READER_CLEANING, AdminFunctions.DCC_RATES))));
         feature(features, FeatureType.SIXML_FINANCIAL_TRANSACTIONS, com.velneria.timapi.protocol.constants.sixml.FinancialTransactions.convert(EnumSet.of(
                 FinancialTransactions.PURCHASE, FinancialTransactions.CREDIT, FinancialTransactions.REVERSAL,
-                FinancialTransactions.COMMIT, FinancialTransactions.ROLLBACK)));
+                FinancialTransactions.COMMIT, FinancialTransactions.ROLLBACK, FinancialTransactions.PURCHASE_WITH_CASHBACK,
+                FinancialTransactions.PURCHASE_RESERVATION, FinancialTransactions.AMT_ADJUSTMENT)));
         feature(features, FeatureType.SIXML_NON_FINANCIAL_TRANSACTIONS, com.velneria.timapi.protocol.constants.sixml.NonFinancialTransactions.convert(
-                EnumSet.of(NonFinancialTransactions.CANCEL, NonFinancialTransactions.INIT_TRANSACTION)));
+                EnumSet.of(NonFinancialTransactions.CANCEL, NonFinancialTransactions.INIT_TRANSACTION, NonFinancialTransactions.BALANCE_INQUIRY,
+                        NonFinancialTransactions.RESERVATION, NonFinancialTransactions.ADJUST_RESERVATION, NonFinancialTransactions.CANCEL_RESERVATION,
+                        NonFinancialTransactions.HOLD_COMMIT, NonFinancialTransactions.LOYALTY_DATA, NonFinancialTransactions.START_CHECKOUT,
+                        NonFinancialTransactions.FINISH_CHECKOUT, NonFinancialTransactions.PROVIDE_LOYALTY_BASKET)));
         feature(features, FeatureType.SIXML_STATUS_FUNCTIONS, com.velneria.timapi.protocol.constants.sixml.StatusFunctions.convert(
-                EnumSet.of(StatusFunctions.APPLICATION_INFORMATION, StatusFunctions.SYSTEM_INFORMATION)));
-        feature(features, FeatureType.SIXML_GUIDES, com.velneria.timapi.protocol.constants.sixml.Guides.convert(EnumSet.of(Guides.RETAIL)));
+                EnumSet.allOf(StatusFunctions.class)));
+        feature(features, FeatureType.SIXML_DIALOG_FUNCTIONS, com.velneria.timapi.protocol.constants.sixml.DialogFunctions.convert(
+                EnumSet.allOf(DialogFunctions.class)));
+        feature(features, FeatureType.SIXML_GUIDES, com.velneria.timapi.protocol.constants.sixml.Guides.convert(EnumSet.of(Guides.RETAIL,
+                Guides.UNATTENDED, Guides.ADVANCED_RETAIL, Guides.PETROL, Guides.DIALOG, Guides.VALUE_ADDED_SERVICES, Guides.HOSPITALITY, Guides.GASTRO)));
         Feature level = new Feature();
         level.setFeatureType(FeatureType.SIXML_PROTOCOL_LEVEL.value);
         level.setValue(Integer.toString(com.velneria.timapi.protocol.constants.sixml.ProtocolLevel.convert(ProtocolLevel.SIXML_2_2)));
@@ -817,7 +1416,7 @@ public class StandInTerminal implements Closeable {
         header.setLineNum(1L);
         header.setValue("Stand-in terminal " + m_TerminalId);
         ConfigData config = new ConfigData();
-        config.setLanguage("en");
+        config.setLanguage(m_Settings.get(com.velneria.timapi.protocol.constants.sixml.SettingType.convert(SettingType.LANGUAGE)));
         config.getReceiptHeader().add(header);
         String ip = m_Server.getInetAddress().getHostAddress();
         NetworkInformation network = new NetworkInformation();
@@ -866,7 +1465,7 @@ public class StandInTerminal implements Closeable {
     /**
      * Runs until killed: {@code [PORT] [--tid=ID] [--brand=NAME] [--pan=MASKED] [--expiry=MMyy]
      * [--currency=ISO] [--aid=AID] [--acq-id=N] [--cvm=VALUE] [--decline-above=MINOR_UNITS]
-     * [--decline-next=RESULT_CODE] [--dcc-rate=DECIMAL] [--discovery[=UDP_PORT]] [--quiet]}
+     * [--decline-next=RESULT_CODE] [--dcc-rate=DECIMAL] [--card-balance=MINOR_UNITS] [--card-delay=MILLIS] [--discovery[=UDP_PORT]] [--quiet]}
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 && !args[0].startsWith("--") ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -891,6 +1490,8 @@ public class StandInTerminal implements Closeable {
                 case "decline-above": t.setDeclineAbove(Long.parseLong(v)); break;
                 case "decline-next": t.declineNext(Long.parseLong(v)); break;
                 case "dcc-rate": t.setDccRate(new BigDecimal(v)); break;
+                case "card-balance": t.setCardBalance(Long.parseLong(v)); break;
+                case "card-delay": t.setCardDelay(Long.parseLong(v)); break;
                 case "discovery": t.setDiscoveryPort(v != null ? Integer.parseInt(v) : DISCOVERY_PORT); break;
                 case "quiet": verbose = false; break;
                 default: throw new IllegalArgumentException("Unknown option " + arg);

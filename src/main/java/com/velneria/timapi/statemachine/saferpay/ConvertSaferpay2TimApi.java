@@ -83,7 +83,7 @@ public class ConvertSaferpay2TimApi {
             var card = means.getCard();
             maskedNumber = card.getMaskedNumber();
             // The expiry keeps only year and month; day and time fields are zero.
-            expDate = new TimeDate(card.getExpYear().intValue(), card.getExpMonth().intValue(), 0, 0, 0, 0);
+            expDate = new TimeDate(card.getExpYear().intValue(), card.getExpMonth().intValue() - 1, 0, 0, 0, 0);
         }
         
         String brandName = null;

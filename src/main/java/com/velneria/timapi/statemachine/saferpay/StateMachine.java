@@ -15,6 +15,7 @@ import com.velneria.timapi.constants.CounterType;
 import com.velneria.timapi.constants.ReceiptItemType;
 import com.velneria.timapi.constants.ReceiptType;
 import com.velneria.timapi.constants.Recipient;
+import com.velneria.timapi.constants.RequestType;
 import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.TransactionType;
 import com.velneria.timapi.protocol.JsonNode;
@@ -41,6 +42,7 @@ import com.velneria.timapi.protocol.saferpay.Response_Error;
 import com.velneria.timapi.protocol.saferpay.Response_InsertAlias;
 import com.velneria.timapi.protocol.saferpay.Response_Refund;
 import com.velneria.timapi.protocol.saferpay.Response_RefundDirect;
+import com.velneria.timapi.protocol.saferpay.Transaction;
 import com.velneria.timapi.protocol.saferpay.TransactionReference;
 import com.velneria.timapi.statemachine.saferpay.states.ErrorState;
 
@@ -695,6 +697,14 @@ public class StateMachine extends AbstractContext {
         // In case of failure inform the backend that the request failed
         try {
             Response_Cancel response = new Response_Cancel(lastReceivedMessage);
+            // A cancel asked by a transaction (CANCEL_RESERVATION) is that transaction's result
+            if (backend.getRunningRequest() == RequestType.TRANSACTION) {
+                Transaction canceled = new Transaction();
+                canceled.setId(response.getTransactionId());
+                canceled.setDate(response.getDate());
+                lastTransactionResponse = new TransactionResponse(TransactionType.CANCEL_RESERVATION, null, null, null, null, null,
+                        ConvertSaferpay2TimApi.convertTransactionInformation(canceled), null, null, null, null, null, null, null);
+            }
         }
         catch (Throwable e) {
             backend.failRunningRequest(new TimException(ResultCode.API_INVALID_ANSWER));
@@ -704,7 +714,9 @@ public class StateMachine extends AbstractContext {
 
         // The body of the cancel response is not used. The parse only checks that the answer is
         // well formed before the rollback is reported as complete.
-        backend.notifyRollbackCompleted(null, null);
+        if (backend.getRunningRequest() != RequestType.TRANSACTION) {
+            backend.notifyRollbackCompleted(null, null);
+        }
 
         logger.exiting(CLASS_NAME, "actionProcessResponseCancel");
     }

@@ -79,11 +79,11 @@ public class Idle extends DefaultState {
   }
   
   /**
-   * Cancel starts the same capture action as capture; only the wait state differs.
+   * Cancel sends a cancel of the referenced transaction; WaitCancel processes its answer.
    */
   @Override
   public void cancel() throws Exception {
-    this.getContext().actionCapture();
+    this.getContext().actionCancel();
     this.getContext().setState(new WaitCancel(this.getContext()));
   }
   
