@@ -2,10 +2,11 @@ package example;
 
 import com.velneria.timapi.Amount;
 import com.velneria.timapi.CommandRequest;
-import com.velneria.timapi.Convenience;
 import com.velneria.timapi.LoyaltyItem;
 import com.velneria.timapi.PrintOption;
+import com.velneria.timapi.ReceiptRequestResponse;
 import com.velneria.timapi.ShowDialogRequest;
+import com.velneria.timapi.ShowSignatureCaptureResponse;
 import com.velneria.timapi.ShowSignatureCaptureRequest;
 import com.velneria.timapi.DefaultTerminalListener;
 import com.velneria.timapi.PrintData;
@@ -61,10 +62,13 @@ import java.util.TreeMap;
  *   showDialog ENTER_MILEAGE [1=placeholder ...]          showSignatureCapture PNG 200 80 [RESOURCE_ID]
  *   sendCardCommand 00B2010C00 [APDU ...]    (hex; answered positively on 9000)
  *   loyaltyData TYPE [BADGE_HEX]             provideLoyaltyBasket ID:AMOUNT:CURRENCY [...]
- *   printOptions FIELDS_ONLY [WIDTH]         (both recipients; receipts are then formatted here)
+ *   printOptions FIELDS_ONLY [WIDTH]         (both recipients; the library formats the receipts from fields)
+ *   --guides=VALUE_ADDED_SERVICES startCheckout + provideLoyaltyBasket A1:12.50:CHF
+ *       + amtAdjustment 11.25 CHF + purchase 12.50 CHF + commit + finishCheckout
  * </pre>
- * Leading options: {@code --guides=UNATTENDED,DIALOG,...} (RETAIL is always set; the guides unlock
- * reader, maintenance, dialog, checkout and loyalty operations) and {@code --fetch-brands}.
+ * Leading options: {@code --guides=UNATTENDED,DIALOG,...} (RETAIL is always set; UNATTENDED unlocks
+ * the reader, maintenance and holdCommit, PETROL initTransaction, ADVANCED_RETAIL balanceInquiry,
+ * DIALOG the dialogs and card commands, VALUE_ADDED_SERVICES checkout and loyalty) and {@code --fetch-brands}.
  * Every listener event and every response is printed. $six, $trm, $acq and $alias stand for the
  * SixTrxRefNum, TrmTransRef and AcqTransRef of the last transaction response and the last alias.
  */
@@ -107,8 +111,15 @@ public class TerminalExample {
             }
 
             @Override
+            public void receiptRequestCompleted(TimEvent event, ReceiptRequestResponse response) {
+                // Like transactions: receipts of print format FIELDS_ONLY are formatted from the receipt items
+                processPrintReceipts(event.getTerminal(), response != null ? response.getPrintData() : null);
+                requestCompleted(event, response);
+            }
+
+            @Override
             public void vasInfo(Terminal terminal, VasCheckoutInformation info) {
-                System.out.println("event: vasInfo " + info);
+                System.out.println("event: vasInfo " + describe(info));
                 if (adjustment != null) {
                     try {
                         terminal.amtAdjustment(adjustment);
@@ -121,8 +132,7 @@ public class TerminalExample {
 
             @Override
             public void printReceipts(Terminal terminal, PrintData printData) {
-                // With print format FIELDS_ONLY the receipts are formatted here from the receipt items
-                System.out.println("event: print " + Convenience.processPrintReceipts(terminal, printData));
+                System.out.println("event: print " + printData);
             }
         });
         int exitCode = 0;
@@ -130,7 +140,7 @@ public class TerminalExample {
             for (List<String> op : split(ops)) {
                 System.out.println("> " + String.join(" ", op));
                 Object response = run(terminal, op);
-                System.out.println("response: " + response);
+                System.out.println("response: " + describe(response));
                 if (response instanceof TransactionResponse && ((TransactionResponse) response).getTransactionInformation() != null) {
                     VARS.put("six", ((TransactionResponse) response).getTransactionInformation().getSixTrxRefNum());
                     VARS.put("trm", ((TransactionResponse) response).getTransactionInformation().getTrmTransRef());
@@ -166,6 +176,28 @@ public class TerminalExample {
 
     private static Amount amount(List<String> op, int index) {
         return new Amount(Double.parseDouble(op.get(index)), Currency.valueOf(op.get(2)));
+    }
+
+    /** Text of the results whose classes print no fields. */
+    private static String describe(Object result) {
+        if (result instanceof VasCheckoutInformation) {
+            VasCheckoutInformation v = (VasCheckoutInformation) result;
+            return "VasCheckoutInformation(provideBasket=" + v.getProvideBasket() + " coupons=" + v.getLoyaltyCoupons()
+                    + " loyalty=" + v.getLoyaltyInformation() + ")";
+        }
+        if (result instanceof ShowSignatureCaptureResponse) {
+            ShowSignatureCaptureResponse r = (ShowSignatureCaptureResponse) result;
+            return r + " image " + r.getImage().getWidth(null) + "x" + r.getImage().getHeight(null);
+        }
+        if (result instanceof List && !((List<?>) result).isEmpty() && ((List<?>) result).get(0) instanceof LoyaltyItem) {
+            StringBuilder s = new StringBuilder();
+            for (Object o : (List<?>) result) {
+                LoyaltyItem i = (LoyaltyItem) o;
+                s.append(i.getItemId()).append(": total ").append(i.getAmountTotal()).append(", discounts ").append(i.getLoyaltyDiscounts()).append("; ");
+            }
+            return s.toString();
+        }
+        return String.valueOf(result);
     }
 
     private static byte[] hex(String hex) {
