@@ -56,7 +56,7 @@ public class TransactionDataHandler {
             toWposDTO.setDccCurrency(String.valueOf(transactionResponse.getAmountDcc().getCurrency().code));
             toWposDTO.setDccAmountExponent(String.valueOf(transactionResponse.getAmountDcc().getExponent()));
             toWposDTO.setDccMarkup(String.valueOf(transactionResponse.getAmountDcc().getMarkup()));
-            toWposDTO.setDccMarkupExponent(String.valueOf(transactionResponse.getAmountDcc().getRateExponent()));
+            toWposDTO.setDccMarkupExponent(String.valueOf(transactionResponse.getAmountDcc().getMarkupExponent()));
             toWposDTO.setDccDisclaimer(transactionResponse.getDccDisclaimer());
 
             //Negative rate: read the exchange rate from the receipt text instead

@@ -165,7 +165,7 @@ public class TerminalListener extends DefaultTerminalListener {
                 shouldReverse = false;
 
                 try {
-                    terminal.commitAsync();
+                    terminal.deactivateAsync(); // a reversal takes no commit
                 } catch (TimException e) {
                     e.printStackTrace();
                 }
