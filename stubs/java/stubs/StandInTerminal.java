@@ -8,6 +8,7 @@ package stubs;
 
 import com.velneria.timapi.constants.AdminFunctions;
 import com.velneria.timapi.constants.CardReaderStatus;
+import com.velneria.timapi.constants.ConnectionStatus;
 import com.velneria.timapi.constants.CounterType;
 import com.velneria.timapi.constants.DialogFunctions;
 import com.velneria.timapi.constants.FinancialTransactions;
@@ -27,6 +28,7 @@ import com.velneria.timapi.constants.SecurityStatus;
 import com.velneria.timapi.constants.SettingType;
 import com.velneria.timapi.constants.StatusFunctions;
 import com.velneria.timapi.constants.TransactionStatus;
+import com.velneria.timapi.constants.UpdateStatus;
 import com.velneria.timapi.protocol.SixmlMessage;
 import com.velneria.timapi.protocol.TimeDate;
 import com.velneria.timapi.protocol.XmlNode;
@@ -79,10 +81,14 @@ public class StandInTerminal implements Closeable {
     private static final String IDLE = com.velneria.timapi.protocol.constants.sixml.TransactionStatus.convert(TransactionStatus.IDLE);
     private static final String BUSY = com.velneria.timapi.protocol.constants.sixml.TransactionStatus.convert(TransactionStatus.BUSY);
     private static final String READER_EMPTY = com.velneria.timapi.protocol.constants.sixml.CardReaderStatus.convert(CardReaderStatus.CARD_READER_EMPTY);
+    private static final String READER_CLOSED = com.velneria.timapi.protocol.constants.sixml.CardReaderStatus.convert(CardReaderStatus.CARD_READER_CLOSED);
+    private static final String CARD_INSERTED = com.velneria.timapi.protocol.constants.sixml.CardReaderStatus.convert(CardReaderStatus.CARD_INSERTED);
+    private static final String CARD_EJECTED = com.velneria.timapi.protocol.constants.sixml.CardReaderStatus.convert(CardReaderStatus.CARD_EJECTED);
     private static final String CLOSED = com.velneria.timapi.protocol.constants.sixml.ManagementStatus.convert(ManagementStatus.CLOSED);
-    private static final String OPEN = "Open";
-    private static final String LOGGED_IN = "LoggedIn";
-    private static final String LOGGED_OUT = "LoggedOut";
+    private static final String OPEN = com.velneria.timapi.protocol.constants.sixml.ManagementStatus.convert(ManagementStatus.OPEN);
+    private static final String LOGGED_IN = com.velneria.timapi.protocol.constants.sixml.ConnectionStatus.convert(ConnectionStatus.LOGGED_IN);
+    private static final String LOGGED_OUT = com.velneria.timapi.protocol.constants.sixml.ConnectionStatus.convert(ConnectionStatus.LOGGED_OUT);
+    private static final String UPDATE_COMPLETED = com.velneria.timapi.protocol.constants.sixml.UpdateStatus.convert(UpdateStatus.COMPLETED);
     private static final String BALANCE_COUNTERS = com.velneria.timapi.protocol.constants.sixml.CounterType.convert(CounterType.BALANCE);
     private static final String EP2 = com.velneria.timapi.protocol.constants.sixml.PaymentProtocol.convert(PaymentProtocol.EP2);
     private static final String MERCHANT = com.velneria.timapi.protocol.constants.sixml.Recipient.convert(Recipient.MERCHANT);
@@ -149,6 +155,8 @@ public class StandInTerminal implements Closeable {
     private long m_CardBalance = 100000;
     private long m_Firmware = 1, m_Reboots = 0, m_ServiceMenus = 0, m_CommitHolds = 0;
     private boolean m_MaintenanceWindow = false, m_ReaderOpen = true, m_DialogMode = false;
+    /** Card reader status while the reader is open: empty, a card read (inserted) or ejected */
+    private String m_CardInReader = READER_EMPTY;
     /** The basket of the open checkout, null without checkout */
     private List<LoyaltyItem> m_Basket = null;
     /** The ECR's amount adjustment for the purchase waiting in a checkout */
@@ -419,6 +427,7 @@ public class StandInTerminal implements Closeable {
         String function = attributes.get("Function");
         SixmlMessage response;
         long resultCode = 0;
+        String reader = readerStatus();
         try {
             refuseIf(cancelled, ResultCode.API_CANCEL_ECR, "cancelled by the ECR");
             response = answer(function, message);
@@ -441,7 +450,7 @@ public class StandInTerminal implements Closeable {
         node.getAttributes().put("ResultCode", Long.toString(resultCode));
         send(out, node);
         LOG.fine(function + " #" + attributes.get("SequenceNumber") + " -> " + resultCode);
-        if (financial || FunctionGroup.ADMIN.value.equals(group)) {
+        if (financial || FunctionGroup.ADMIN.value.equals(group) || !reader.equals(readerStatus())) {
             send(out, status(false, m_Activated ? "Ready" : "Welcome"));
         }
     }
@@ -668,7 +677,9 @@ public class StandInTerminal implements Closeable {
                 // Installs the next firmware build, which the hardware information then reports
                 refuseIf(m_Activated, ResultCode.SIXML_WRONG_STATE, "activated");
                 m_Firmware++;
-                return new Response_SoftwareUpdate();
+                Response_SoftwareUpdate update = new Response_SoftwareUpdate();
+                update.setUpdateStatus(UPDATE_COMPLETED);
+                return update;
             case RECONFIG: {
                 Response_Reconfig r = new Response_Reconfig();
                 r.setPrintData(printData("Configuration\nTrm-Id: " + m_TerminalId + "\n" + m_BrandName + ": Acq-Id " + m_AcqId
@@ -693,9 +704,11 @@ public class StandInTerminal implements Closeable {
             case OPEN_READER:
             case CLOSE_READER:
                 m_ReaderOpen = f == Function.OPEN_READER;
+                m_CardInReader = READER_EMPTY;
                 return new Response();
             case EJECT_CARD:
                 refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
+                m_CardInReader = CARD_EJECTED;
                 return new Response();
             case BALANCE_INQUIRY: {
                 // The card's balance less what it spent in this accounting period
@@ -828,6 +841,7 @@ public class StandInTerminal implements Closeable {
     private CardData readCard() {
         refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
         refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
+        m_CardInReader = CARD_INSERTED;
         return cardData();
     }
 
@@ -1328,12 +1342,16 @@ public class StandInTerminal implements Closeable {
         return counters;
     }
 
+    private String readerStatus() {
+        return m_ReaderOpen ? m_CardInReader : READER_CLOSED;
+    }
+
     private XmlNode status(boolean busy, String display) {
         Notification_TerminalStatus n = new Notification_TerminalStatus();
         n.setTerminalId(m_TerminalId);
         n.setConnectionStatus(m_LoggedIn ? LOGGED_IN : LOGGED_OUT);
         n.setManagementStatus(m_Activated ? OPEN : CLOSED);
-        n.setCardReaderStatus(READER_EMPTY);
+        n.setCardReaderStatus(readerStatus());
         n.setTransactionStatus(busy ? BUSY : IDLE);
         DisplayLine line = new DisplayLine();
         line.setLineNum(1L);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.velneria.timapi.constants.CardReaderStatus;
 import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.Guides;
 import com.velneria.timapi.constants.ResponseType;
@@ -44,10 +45,12 @@ public class CardJobsTest extends StandInBase {
         terminal(Guides.UNATTENDED, Guides.ADVANCED_RETAIL);
         terminal.closeReader();
         assertFalse(standIn.isReaderOpen());
+        awaitStatus(s -> s.getCardReaderStatus() == CardReaderStatus.CARD_READER_CLOSED);
         assertEquals(ResultCode.SIXML_WRONG_STATE, assertThrows(TimException.class, terminal::balanceInquiry).getResultCode());
         terminal.openReader();
         terminal.ejectCard();
         assertTrue(standIn.isReaderOpen());
+        awaitStatus(s -> s.getCardReaderStatus() == CardReaderStatus.CARD_EJECTED);
     }
 
     @Test

@@ -2,16 +2,18 @@ package com.velneria.timapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.velneria.timapi.constants.ConnectionStatus;
 import com.velneria.timapi.constants.DialogFunctions;
 import com.velneria.timapi.constants.Guides;
 import com.velneria.timapi.constants.HardwareType;
+import com.velneria.timapi.constants.ManagementStatus;
 import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.SecurityStatus;
 import com.velneria.timapi.constants.SettingType;
+import com.velneria.timapi.constants.UpdateStatus;
 
 import java.math.BigDecimal;
 import java.util.EnumMap;
@@ -67,9 +69,12 @@ public class InformationJobsTest extends StandInBase {
     }
 
     @Test
-    public void softwareUpdateInstallsTheNextFirmware() throws Exception {
+    public void statusAfterActivateAndSoftwareUpdate() throws Exception {
         terminal();
-        assertNull(terminal.softwareUpdate()); // UpdateStatus names no status yet
+        terminal.login();
+        terminal.activate();
+        awaitStatus(s -> s.getConnectionStatus() == ConnectionStatus.LOGGED_IN && s.getManagementStatus() == ManagementStatus.OPEN);
+        assertEquals(UpdateStatus.COMPLETED, terminal.softwareUpdate());
         assertEquals("1.2", terminal.hardwareInformation().getHardwares().get(0).getFirmwareVersion());
     }
 

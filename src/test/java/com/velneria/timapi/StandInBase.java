@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +85,13 @@ public abstract class StandInBase {
             Thread.sleep(10);
         }
         assertTrue("no event " + event + " in " + events, events.contains(event));
+    }
+
+    /** Waits (at most 5 s) until the terminal's reported status passes the check. */
+    protected void awaitStatus(Predicate<TerminalStatus> check) throws InterruptedException {
+        for (int i = 0; i < 500 && !check.test(terminal.getTerminalStatus()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("status " + terminal.getTerminalStatus(), check.test(terminal.getTerminalStatus()));
     }
 }

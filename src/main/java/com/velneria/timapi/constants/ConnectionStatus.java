@@ -6,5 +6,11 @@ package com.velneria.timapi.constants;
  */
 public enum ConnectionStatus {
 	/** Terminal is not connected */
-	DISCONNECTED
+	DISCONNECTED,
+
+	/** Terminal is connected, the ECR is not logged in */
+	LOGGED_OUT,
+
+	/** Terminal is connected and the ECR is logged in */
+	LOGGED_IN
 }

@@ -6,5 +6,8 @@ package com.velneria.timapi.constants;
  */
 public enum ManagementStatus {
 	/** Terminal is closed */
-	CLOSED
+	CLOSED,
+
+	/** Terminal is open (activated) for transactions */
+	OPEN
 }

@@ -2,9 +2,15 @@ package com.velneria.timapi.constants;
 
 /**
  * Result status of a software update
- * <p>
- * No status is referenced by this code base yet, so a reported status converts to null. A new
- * constant needs its wire string in protocol.constants.sixml.UpdateStatus as well.
+ * 
  */
 public enum UpdateStatus {
+	/** The update was installed */
+	COMPLETED,
+
+	/** No newer software was available, nothing was installed */
+	NO_UPDATE_AVAILABLE,
+
+	/** The update could not be installed */
+	FAILED
 }

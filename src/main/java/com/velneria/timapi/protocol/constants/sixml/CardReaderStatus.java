@@ -18,10 +18,16 @@ public final class CardReaderStatus {
 
 	static {
 		timApi2Protocol.put(com.velneria.timapi.constants.CardReaderStatus.CARD_READER_EMPTY, "CardReaderEmpty");
+		timApi2Protocol.put(com.velneria.timapi.constants.CardReaderStatus.CARD_READER_CLOSED, "CardReaderClosed");
+		timApi2Protocol.put(com.velneria.timapi.constants.CardReaderStatus.CARD_INSERTED, "CardInserted");
+		timApi2Protocol.put(com.velneria.timapi.constants.CardReaderStatus.CARD_EJECTED, "CardEjected");
 
 		// Inverse of timApi2Protocol. For example, CARD_READER_EMPTY maps to "CardReaderEmpty" and back.
 		protocol2TimApi = new HashMap<>();
 		protocol2TimApi.put("CardReaderEmpty", com.velneria.timapi.constants.CardReaderStatus.CARD_READER_EMPTY);
+		protocol2TimApi.put("CardReaderClosed", com.velneria.timapi.constants.CardReaderStatus.CARD_READER_CLOSED);
+		protocol2TimApi.put("CardInserted", com.velneria.timapi.constants.CardReaderStatus.CARD_INSERTED);
+		protocol2TimApi.put("CardEjected", com.velneria.timapi.constants.CardReaderStatus.CARD_EJECTED);
 	}
 
 	private CardReaderStatus() {

@@ -18,10 +18,14 @@ public final class ConnectionStatus {
 
 	static {
 		timApi2Protocol.put(com.velneria.timapi.constants.ConnectionStatus.DISCONNECTED, "Disconnected");
+		timApi2Protocol.put(com.velneria.timapi.constants.ConnectionStatus.LOGGED_OUT, "LoggedOut");
+		timApi2Protocol.put(com.velneria.timapi.constants.ConnectionStatus.LOGGED_IN, "LoggedIn");
 
 		// Inverse of timApi2Protocol. For example, DISCONNECTED maps to "Disconnected" and back.
 		protocol2TimApi = new HashMap<>();
 		protocol2TimApi.put("Disconnected", com.velneria.timapi.constants.ConnectionStatus.DISCONNECTED);
+		protocol2TimApi.put("LoggedOut", com.velneria.timapi.constants.ConnectionStatus.LOGGED_OUT);
+		protocol2TimApi.put("LoggedIn", com.velneria.timapi.constants.ConnectionStatus.LOGGED_IN);
 	}
 
 	private ConnectionStatus() {

@@ -18,10 +18,12 @@ public final class ManagementStatus {
 
 	static {
 		timApi2Protocol.put(com.velneria.timapi.constants.ManagementStatus.CLOSED, "Closed");
+		timApi2Protocol.put(com.velneria.timapi.constants.ManagementStatus.OPEN, "Open");
 
 		// Inverse of timApi2Protocol. For example, CLOSED maps to "Closed" and back.
 		protocol2TimApi = new HashMap<>();
 		protocol2TimApi.put("Closed", com.velneria.timapi.constants.ManagementStatus.CLOSED);
+		protocol2TimApi.put("Open", com.velneria.timapi.constants.ManagementStatus.OPEN);
 	}
 
 	private ManagementStatus() {

@@ -16,8 +16,16 @@ public final class UpdateStatus {
 	 */
 	private static final Map<String, com.velneria.timapi.constants.UpdateStatus> protocol2TimApi = new HashMap<>();
 
-	// No update status is defined yet (see com.velneria.timapi.constants.UpdateStatus), so both
-	// maps stay empty and every status converts to null.
+	static {
+		timApi2Protocol.put(com.velneria.timapi.constants.UpdateStatus.COMPLETED, "Completed");
+		timApi2Protocol.put(com.velneria.timapi.constants.UpdateStatus.NO_UPDATE_AVAILABLE, "NoUpdateAvailable");
+		timApi2Protocol.put(com.velneria.timapi.constants.UpdateStatus.FAILED, "Failed");
+
+		// Inverse of timApi2Protocol. For example, COMPLETED maps to "Completed" and back.
+		protocol2TimApi.put("Completed", com.velneria.timapi.constants.UpdateStatus.COMPLETED);
+		protocol2TimApi.put("NoUpdateAvailable", com.velneria.timapi.constants.UpdateStatus.NO_UPDATE_AVAILABLE);
+		protocol2TimApi.put("Failed", com.velneria.timapi.constants.UpdateStatus.FAILED);
+	}
 
 	private UpdateStatus() {
 		/* prevent instantiation */
