@@ -154,9 +154,9 @@ public class StandInTerminal implements Closeable {
     private Map<String, String> m_PrintFormats = new TreeMap<>();
     private long m_CardBalance = 100000;
     private long m_Firmware = 1, m_Reboots = 0, m_ServiceMenus = 0, m_CommitHolds = 0;
-    private boolean m_MaintenanceWindow = false, m_ReaderOpen = true, m_DialogMode = false;
-    /** Card reader status while the reader is open: empty, a card read (inserted) or ejected */
-    private String m_CardInReader = READER_EMPTY;
+    private boolean m_MaintenanceWindow = false, m_DialogMode = false;
+    /** Card reader status: closed, or open and empty, a card read (inserted) or ejected */
+    private String m_ReaderStatus = READER_EMPTY;
     /** The basket of the open checkout, null without checkout */
     private List<LoyaltyItem> m_Basket = null;
     /** The ECR's amount adjustment for the purchase waiting in a checkout */
@@ -239,7 +239,7 @@ public class StandInTerminal implements Closeable {
 
     // --- State, for tests ---
 
-    public synchronized boolean isReaderOpen() { return m_ReaderOpen; }
+    public synchronized boolean isReaderOpen() { return !READER_CLOSED.equals(m_ReaderStatus); }
     public synchronized boolean isMaintenanceWindowOpen() { return m_MaintenanceWindow; }
     public synchronized boolean isDialogMode() { return m_DialogMode; }
     public synchronized long getCommitHolds() { return m_CommitHolds; }
@@ -427,7 +427,7 @@ public class StandInTerminal implements Closeable {
         String function = attributes.get("Function");
         SixmlMessage response;
         long resultCode = 0;
-        String reader = readerStatus();
+        String reader = m_ReaderStatus;
         try {
             refuseIf(cancelled, ResultCode.API_CANCEL_ECR, "cancelled by the ECR");
             response = answer(function, message);
@@ -450,7 +450,7 @@ public class StandInTerminal implements Closeable {
         node.getAttributes().put("ResultCode", Long.toString(resultCode));
         send(out, node);
         LOG.fine(function + " #" + attributes.get("SequenceNumber") + " -> " + resultCode);
-        if (financial || FunctionGroup.ADMIN.value.equals(group) || !reader.equals(readerStatus())) {
+        if (financial || FunctionGroup.ADMIN.value.equals(group) || !reader.equals(m_ReaderStatus)) {
             send(out, status(false, m_Activated ? "Ready" : "Welcome"));
         }
     }
@@ -703,12 +703,11 @@ public class StandInTerminal implements Closeable {
                 return new Response();
             case OPEN_READER:
             case CLOSE_READER:
-                m_ReaderOpen = f == Function.OPEN_READER;
-                m_CardInReader = READER_EMPTY;
+                m_ReaderStatus = f == Function.OPEN_READER ? READER_EMPTY : READER_CLOSED;
                 return new Response();
             case EJECT_CARD:
-                refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
-                m_CardInReader = CARD_EJECTED;
+                refuseIf(!isReaderOpen(), ResultCode.SIXML_WRONG_STATE, "reader closed");
+                m_ReaderStatus = CARD_EJECTED;
                 return new Response();
             case BALANCE_INQUIRY: {
                 // The card's balance less what it spent in this accounting period
@@ -840,8 +839,8 @@ public class StandInTerminal implements Closeable {
     /** The presented card, read through the open reader. */
     private CardData readCard() {
         refuseIf(!m_Activated, ResultCode.SIXML_WRONG_STATE, "not activated");
-        refuseIf(!m_ReaderOpen, ResultCode.SIXML_WRONG_STATE, "reader closed");
-        m_CardInReader = CARD_INSERTED;
+        refuseIf(!isReaderOpen(), ResultCode.SIXML_WRONG_STATE, "reader closed");
+        m_ReaderStatus = CARD_INSERTED;
         return cardData();
     }
 
@@ -1342,16 +1341,12 @@ public class StandInTerminal implements Closeable {
         return counters;
     }
 
-    private String readerStatus() {
-        return m_ReaderOpen ? m_CardInReader : READER_CLOSED;
-    }
-
     private XmlNode status(boolean busy, String display) {
         Notification_TerminalStatus n = new Notification_TerminalStatus();
         n.setTerminalId(m_TerminalId);
         n.setConnectionStatus(m_LoggedIn ? LOGGED_IN : LOGGED_OUT);
         n.setManagementStatus(m_Activated ? OPEN : CLOSED);
-        n.setCardReaderStatus(readerStatus());
+        n.setCardReaderStatus(m_ReaderStatus);
         n.setTransactionStatus(busy ? BUSY : IDLE);
         DisplayLine line = new DisplayLine();
         line.setLineNum(1L);

@@ -135,9 +135,7 @@ public class TransactionJobsTest extends StandInBase {
         terminal();
         terminal.activate();
         terminal.transactionAsync(TransactionType.PURCHASE, chf(4));
-        for (int i = 0; i < 500 && terminal.getTerminalStatus().getTransactionStatus() != TransactionStatus.BUSY; i++) {
-            Thread.sleep(10);
-        }
+        awaitStatus(s -> s.getTransactionStatus() == TransactionStatus.BUSY);
         terminal.cancel();
         awaitEvent("TRANSACTION API_CANCEL_ECR");
         assertFalse(events.contains("TRANSACTION ok"));
