@@ -41,7 +41,8 @@ public class BluetoothTetheringListener implements BluetoothProfile.ServiceListe
                 mainActivityCallback.startTransaction();
             }
         } catch (Exception e) {
-            //ignore
+            mainActivityCallback.setProgressVisibility(false);
+            mainActivityCallback.setStatusText(String.valueOf(e));
         }
     }
 
