@@ -37,6 +37,7 @@ public class TerminalListener extends DefaultTerminalListener {
     private boolean shouldReverse = false; 
     private boolean refundSuccess = false;
     private boolean isConnected = false;
+    private Handler connectionCheckHandler;
     private ReversalAdditionals reversalAdditionals;
     private String transactionResult;
     private TimException timException;
@@ -67,6 +68,7 @@ public class TerminalListener extends DefaultTerminalListener {
             mainActivityCallback.setStatusText(context.getString(R.string.logging_in));
 
             Handler handler = new Handler();
+            connectionCheckHandler = handler;
 
             int delay = 8000;
             handler.postDelayed(this::checkCurrentConnection, delay);
@@ -87,6 +89,7 @@ public class TerminalListener extends DefaultTerminalListener {
 
         mainActivity.runOnUiThread(() -> {
             if (evt.getException() != null) {
+                if (connectionCheckHandler != null) connectionCheckHandler.removeCallbacksAndMessages(null);
                 mainActivityCallback.backToWPOS(new ToWposErrorDTO("Unsuccessful connection",
                         "Unsuccessful connection",
                         "Unsuccessful connection",
@@ -154,6 +157,13 @@ public class TerminalListener extends DefaultTerminalListener {
                         terminal.commitAsync();
                     } catch (TimException e) {
                         e.printStackTrace();
+                        timException = e;
+                        transactionErrorMessage = e.getErrorMessage();
+                        try {
+                            terminal.deactivateAsync();
+                        } catch (TimException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                     return;
                 }
@@ -178,6 +188,13 @@ public class TerminalListener extends DefaultTerminalListener {
                 terminal.commitAsync();
             } catch (TimException e) {
                 e.printStackTrace();
+                timException = e;
+                transactionErrorMessage = e.getErrorMessage();
+                try {
+                    terminal.deactivateAsync();
+                } catch (TimException ex) {
+                    ex.printStackTrace();
+                }
             }
         });
     }
@@ -209,6 +226,13 @@ public class TerminalListener extends DefaultTerminalListener {
                     terminal.transactionAsync(TransactionType.REVERSAL, transactionRequest);
                 } catch (TimException e) {
                     e.printStackTrace();
+                    timException = e;
+                    transactionErrorMessage = e.getErrorMessage();
+                    try {
+                        terminal.deactivateAsync();
+                    } catch (TimException ex) {
+                        ex.printStackTrace();
+                    }
                 }
 
                 return;
