@@ -30,10 +30,10 @@ public class AmountDcc extends Amount {
 		this.markupExponent = markupExponent;
 	}
 
-	// the exponent argument is not used; the currency's exponent applies
+	// the amount is interpreted with the given exponent
 	public AmountDcc(long amount, Currency currency, int exponent, int rate, int rateExponent, Long markup, Long markupExponent) {
 
-		super(amount, currency);
+		super(amount, currency, exponent);
 
 		this.rate = rate;
 		this.rateExponent = rateExponent;
@@ -51,10 +51,10 @@ public class AmountDcc extends Amount {
 		this.markupExponent = markupExponent;
 	}
 
-	// the exponent argument is not used; the currency's exponent applies
+	// the decimal value is scaled by the given exponent
 	public AmountDcc(double decimalValue, Currency currency, int exponent, int rate, int rateExponent, Long markup, Long markupExponent) {
 
-		super(decimalValue, currency);
+		super(decimalValue, currency, exponent);
 
 		this.rate = rate;
 		this.rateExponent = rateExponent;
