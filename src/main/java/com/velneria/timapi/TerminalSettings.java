@@ -756,7 +756,7 @@ public class TerminalSettings {
                 .append(" requestRepetition=").append(requestRepetition)
                 .append(" enableKeepAlive=").append(enableKeepAlive)
                 .append(" saferpayTerminalId=").append(saferpayTerminalId)
-                .append(" saferpayCredentials=").append(saferpayCredentials)
+                .append(" saferpayCredentials=").append(saferpayCredentials == null ? "null" : "***")
                 .append(" saferpayCustomerId=").append(saferpayCustomerId)
                 .append(" saferpayBaseUrl=").append(saferpayBaseUrl)
                 ;

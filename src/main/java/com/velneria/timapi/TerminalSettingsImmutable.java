@@ -619,7 +619,7 @@ public final class TerminalSettingsImmutable
         stringBuilder.append(" requestRepetition=").append(this.requestRepetition);
         stringBuilder.append(" enableKeepAlive=").append(this.enableKeepAlive);
         stringBuilder.append(" saferpayTerminalId=").append(this.saferpayTerminalId);
-        stringBuilder.append(" saferpayCredentials=").append(this.saferpayCredentials);
+        stringBuilder.append(" saferpayCredentials=").append(this.saferpayCredentials == null ? "null" : "***");
         stringBuilder.append(" saferpayCustomerId=").append(this.saferpayCustomerId);
         stringBuilder.append(" saferpayBaseUrl=").append(this.saferpayBaseUrl);
         // Hacks appear in the output only when at least one is enabled. An empty set leaves no
