@@ -258,7 +258,8 @@ public class BackendRouting extends Backend
         // Covers the case where every route failed synchronously, or all answered during the loop;
         // otherwise completion happens in notifyBalanceCompleted. Example: with 3 routes, 2
         // failing to start and 1 answering inline, the count is 3 and the result is sent here.
-        if ( this.collectBalanceResponse.getCollectedCount() == this.routingLogic.getAllSupportedRoutes().size() )
+        if ( this.collectBalanceResponse != null
+             && this.collectBalanceResponse.getCollectedCount() == this.routingLogic.getAllSupportedRoutes().size() )
         {
             CollectBalanceResponses res = this.collectBalanceResponse;
             // Cleared before notifying so a listener may start a new balance from inside the
