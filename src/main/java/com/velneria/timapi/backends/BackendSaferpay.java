@@ -64,7 +64,9 @@ import com.velneria.timapi.receipts.ReceiptFormatter;
 import com.velneria.timapi.statemachine.saferpay.ConvertTimApi2Saferpay;
 import com.velneria.timapi.statemachine.saferpay.StateMachine;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -181,6 +183,8 @@ public class BackendSaferpay extends Backend
 			stateMachine.dispose();
 
 			synchronousRequest = null;
+
+			scheduler.shutdownNow();
 		}
 
 		logger.exiting(CLASS_NAME, "dispose");
@@ -270,6 +274,11 @@ public class BackendSaferpay extends Backend
 	public void balanceAsync() throws TimException
 	{
 		logger.entering(CLASS_NAME, "balanceAsync");
+
+		if (hasRunningRequest())
+		{
+			throw new TimException(ResultCode.REQUEST_PENDING);
+		}
 
 		synchronized (stateMachine)
 		{
@@ -365,6 +374,11 @@ public class BackendSaferpay extends Backend
 	public void commitAsync() throws TimException
 	{
 		logger.entering(CLASS_NAME, "commitAsync");
+
+		if (hasRunningRequest())
+		{
+			throw new TimException(ResultCode.REQUEST_PENDING);
+		}
 
 		synchronized (stateMachine)
 		{
@@ -604,6 +618,11 @@ public class BackendSaferpay extends Backend
 	public void rollbackAsync() throws TimException
 	{
 		logger.entering(CLASS_NAME, "rollbackAsync");
+
+		if (hasRunningRequest())
+		{
+			throw new TimException(ResultCode.REQUEST_PENDING);
+		}
 
 		synchronized (stateMachine)
 		{
@@ -1665,6 +1684,11 @@ public class BackendSaferpay extends Backend
 	{
 		logger.entering(CLASS_NAME, "requestAliasAsync", sixTransactionReference);
 
+		if (hasRunningRequest())
+		{
+			throw new TimException(ResultCode.REQUEST_PENDING);
+		}
+
 		final Request_InsertAlias request = new Request_InsertAlias();
 		request.setRequestHeader(ConvertTimApi2Saferpay.createRequestHeader(getTerminal()));
 
@@ -1854,6 +1878,18 @@ public class BackendSaferpay extends Backend
 			}
 		}
 
+		private byte[] readFully(InputStream in) throws IOException
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+
 		@Override
 		public void run()
 		{
@@ -1895,19 +1931,18 @@ public class BackendSaferpay extends Backend
 				ResultCode resultCode = ResultCode.OK;
 				byte[] response;
 				// Only JSON bodies are read; any other content type gives an empty body and
-				// SIXML_INVALID_REQUEST. The body size is taken from the Content-Length header.
+				// SIXML_INVALID_REQUEST. The body is read until the end of the stream.
 				if (c.getContentType().split(";")[0].trim().equals("application/json"))
 				{
-					response = new byte[c.getContentLength()];
 					// Error bodies are read from the error stream because the input stream throws
 					// for error status codes.
 					if ( StatusCode.OK == sc)
 					{
-						c.getInputStream().read(response, 0, response.length);
+						response = readFully(c.getInputStream());
 					}
 					else
 					{
-						c.getErrorStream().read(response, 0, response.length);						
+						response = readFully(c.getErrorStream());
 					}
 					if (sc != null)
 					{
