@@ -107,6 +107,9 @@ public class SocketCommEndpoint implements CommEndpoint {
         }
 
         if ((null == safeThread) && (null == socket)) {
+            if (scheduler == null) {
+                scheduler = Executors.newScheduledThreadPool(1);
+            }
             socket = new Socket();
             socket.setSoLinger(false, 0);
             // Activate the worker thread
@@ -402,6 +405,7 @@ public class SocketCommEndpoint implements CommEndpoint {
             final DatagramPacket receivedPacket = new DatagramPacket(receivedData, receivedData.length);
             InetSocketAddress result = null;
             final DatagramSocket udpSocket = new DatagramSocket(33335);
+            try {
             udpSocket.setReuseAddress(true);
             udpSocket.setBroadcast(true);
             udpSocket.setSoTimeout(1000);
@@ -512,7 +516,9 @@ public class SocketCommEndpoint implements CommEndpoint {
                     }
                 }
             }
-            udpSocket.close();
+            } finally {
+                udpSocket.close();
+            }
             return result;
     }
       
