@@ -43,7 +43,7 @@ public class XmlWriter {
             this.stringDelimiter = '\'';
         }
         // The encoding name is only declared in the prologue; escapeXmlString keeps text content
-        // within ASCII either way, but attribute values are written unescaped.
+        // and attribute values within ASCII either way.
         if (asciiOnly) {
             this.encoding = "US-ASCII";
         } else {
@@ -106,14 +106,13 @@ public class XmlWriter {
 
         // Write the attributes:
         final Map<String, String> attributes = node.getAttributes();
-        // Attribute values are appended verbatim, not escaped; a value containing the delimiter,
-        // '&' or '<' yields malformed XML. Order follows the map's iteration order.
+        // Attribute values are escaped like text content. Order follows the map's iteration order.
         for (Entry<String, String> attribute: attributes.entrySet()) {
             builder.append(" ");
             builder.append(attribute.getKey());
             builder.append("=");
             builder.append(this.stringDelimiter);
-            builder.append(attribute.getValue());
+            escapeXmlString(builder, attribute.getValue());
             builder.append(this.stringDelimiter);
         }
 

@@ -149,13 +149,13 @@ public class XmlWriterPretty extends XmlWriter {
 
         // Write the attributes:
         final Map<String, String> attributes = node.getAttributes();
-        // Attribute values are appended unescaped, as in the base writer.
+        // Attribute values are escaped like text content, as in the base writer.
         for (Entry<String, String> attribute: attributes.entrySet()) {
             builder.append(" ");
             builder.append(attribute.getKey());
             builder.append("=");
             builder.append(m_stringDelimiter);
-            builder.append(attribute.getValue());
+            escapeXmlString(builder, attribute.getValue());
             builder.append(m_stringDelimiter);
         }
 
