@@ -29,7 +29,7 @@ public class WatermarkItemList extends SixmlContainer
 	
 	public WatermarkItemList(final XmlNode node)
 	{
-		for (XmlNode child : xmlGetChildren(node, "sixml:String"))
+		for (XmlNode child : xmlGetChildren(node, "sixml:WatermarkItem"))
 		{
 			m_WatermarkItem.add(child.getTextContent());
 		}
@@ -47,7 +47,7 @@ public class WatermarkItemList extends SixmlContainer
 		final XmlNode node = new XmlNode("sixml:WatermarkItemList");
 		for (String item : m_WatermarkItem)
 		{
-			xmlAddChild(node, "sixml:String", item);
+			xmlAddChild(node, "sixml:WatermarkItem", item);
 		}
 		return node;
 	}
