@@ -674,7 +674,7 @@ public class StateMachine extends AbstractContext {
                     null,
                     ConvertSaferpay2TimApi.convertTransactionInformation(response.getTransaction()),
                     null,
-                    null,
+                    ConvertSaferpay2TimApi.convertCardData(response.getPaymentMeans()),
                     new PrintData(backend.getReceiptFormatterTransaction().formatReceipt(backend.getTerminal(), receiptItems), new ArrayList<>()),
                     null,
                     null,
