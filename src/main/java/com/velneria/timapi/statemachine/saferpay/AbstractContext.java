@@ -695,8 +695,9 @@ public abstract class AbstractContext {
 				logger.log(Level.SEVERE,
 						"Exit state failed on state " + this.state.getClass().getName() + " with no Fail-State set", e);
 				// If the exit hook fails, the machine moves to ErrorState instead of the requested
-				// state. If ErrorState's own exit or entry hook also fails, this recursion does
-				// not stop and ends in a StackOverflowError.
+				// state. The failed state is not exited again. If ErrorState's own entry hook also
+				// fails, this recursion does not stop and ends in a StackOverflowError.
+				this.state = null;
 				setState(new ErrorState(this));
 				// The return is needed so the requested state is not entered after ErrorState has
 				// already been set by the recursive call.

@@ -1499,7 +1499,8 @@ public abstract class AbstractContext {
 		}
 		
 		
-		// This is null only on the first transition after start, so there is nothing to exit.
+		// This is null on the first transition after start or after a failed exit, so there is
+		// nothing to exit.
 		if(this.state != null) {
 			try {
 				// Exit runs while the field still holds the old state. Any transition the exit
@@ -1507,6 +1508,7 @@ public abstract class AbstractContext {
 				this.state.exitState();
 			} catch (Throwable e) {
 				logger.log(Level.SEVERE, "Exit state failed on state " + this.state.getClass().getName() + " with no Fail-State set", e);
+				this.state = null;
 				// fall back to the error state without entering the requested one
 				setState(new ErrorState(this));
 				// The requested state is dropped. The machine ends wherever the ErrorState
