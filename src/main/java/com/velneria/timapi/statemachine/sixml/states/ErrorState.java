@@ -32,7 +32,15 @@ public class ErrorState extends DefaultState {
 		// method again. Whatever fails, the machine ends in Disconnected.
 		try {
 			getContext().actionSendErrorResponseDisconnect();
+		} catch (Throwable th) {
+			logger.log(Level.SEVERE, "Exception", th);
+		}
+		try {
 			getContext().actionClearPendingEvent();
+		} catch (Throwable th) {
+			logger.log(Level.SEVERE, "Exception", th);
+		}
+		try {
 			getContext().actionDisconnect();
 		} catch (Throwable th) {
 			logger.log(Level.SEVERE, "Exception", th);
