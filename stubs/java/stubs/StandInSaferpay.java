@@ -176,7 +176,8 @@ public class StandInSaferpay implements Closeable {
         byte[] out = new JsonWriter().writeJson(response.toJsonNode()).getBytes(StandardCharsets.UTF_8);
         LOG.info("Answer " + status.value + ": " + new String(out, StandardCharsets.UTF_8));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status.value, out.length);
+        // Chunked, without a Content-Length, as HTTP servers may answer
+        exchange.sendResponseHeaders(status.value, 0);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

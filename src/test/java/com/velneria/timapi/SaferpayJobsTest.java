@@ -15,7 +15,9 @@ import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import stubs.StandInSaferpay;
 
@@ -23,6 +25,9 @@ import stubs.StandInSaferpay;
 public class SaferpayJobsTest extends StandInBase {
 
     private static final String CREDENTIALS = "dXNlcjpzZWNyZXQ=";
+    /** A Saferpay answer the backend cannot read leaves a blocking call waiting */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
     private StandInSaferpay saferpay;
     private String alias;
 
@@ -89,6 +94,7 @@ public class SaferpayJobsTest extends StandInBase {
     public void creditDirectAndReferencedCommitAndRollback() throws Exception {
         TransactionResponse credit = trx(TransactionType.CREDIT, 300, alias, null);
         assertSame(TransactionType.CREDIT, credit.getTransactionType());
+        assertEquals("xxxxxxxxxxxx1111", credit.getCardData().getCardNumberPrintable());
         terminal.commit();
         assertEquals("CAPTURED", saferpay.getStatus(id(credit)));
 
