@@ -2,6 +2,7 @@ package com.velneria.timapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velneria.timapi.constants.Currency;
@@ -23,7 +24,9 @@ public class LogFilesTest extends StandInBase {
 
     @Test
     public void logFileOfTheDay() throws Exception {
-        terminal();
+        TerminalSettings settings = settings(standIn.getPort());
+        settings.setSaferpayCredentials("dXNlcjpzZWNyZXQ=");
+        terminal(settings);
         terminal.transaction(TransactionType.PURCHASE, new Amount(3.0, Currency.CHF));
         terminal.commit();
         File log = new File(tmp.getRoot(), "log/" + PREFIX + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
@@ -31,6 +34,9 @@ public class LogFilesTest extends StandInBase {
         assertTrue(text.contains("TimApiBuildInfo"));
         assertTrue(text.contains("called: type=PURCHASE amount=com.velneria.timapi.Amount(amount=300 currency=CHF"));
         assertTrue(text.contains("notifyCommitCompleted"));
+        // the settings are logged without the Saferpay credentials
+        assertTrue(text.contains("saferpayCredentials=***"));
+        assertFalse(text.contains("dXNlcjpzZWNyZXQ="));
     }
 
     @Test
