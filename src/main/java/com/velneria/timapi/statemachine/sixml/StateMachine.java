@@ -612,7 +612,7 @@ extends com.velneria.timapi.statemachine.sixml.AbstractContext {
         if (lastReceivedMessage == null)
             return true;
 
-        String sixmlFunction = (String) lastReceivedMessage.getAttributes().get("Function");
+        String sixmlFunction = lastReceivedMessage.getAttributes().get("Function");
 
         // The function attribute of the last response decides whether a commit step follows. True
         // means no commit: reservations, authorizations, reversals, balance inquiries, vouchers,
@@ -1987,7 +1987,7 @@ extends com.velneria.timapi.statemachine.sixml.AbstractContext {
         try {
             // The guides are read once and used to decide whether tip amounts are passed on.
             EnumSet<Guides> guides = getBackend().getTerminal().getSettings().getGuides();
-            String sixmlFunction = (String) lastReceivedMessage.getAttributes().get("Function");
+            String sixmlFunction = lastReceivedMessage.getAttributes().get("Function");
 
             // The concrete response class is chosen by the Function attribute of the message. A
             // function with no branch here is rejected as an invalid answer.
