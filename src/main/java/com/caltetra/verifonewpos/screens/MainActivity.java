@@ -29,6 +29,7 @@ import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.TransactionType;
 import com.caltetra.verifonewpos.R;
 import com.caltetra.verifonewpos.callbacks.MainActivityCallback;
+import com.caltetra.verifonewpos.constants.PermissionCodes;
 import com.caltetra.verifonewpos.helpers.IntentHandler;
 import com.caltetra.verifonewpos.helpers.TerminalHandler;
 import com.caltetra.verifonewpos.listeners.BluetoothTetheringListener;
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityCallb
         exitButton.setOnClickListener(v -> exitButtonClicked());
 
         // ask for file write permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionCodes.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityCallb
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults counts as a denial, so the flow stops with a status message.
-        if (requestCode == 1001) {
+        if (requestCode == PermissionCodes.WRITE_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkWriteSettingsPermission();
             } else {
@@ -279,8 +280,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityCallb
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                // Code 1002 sends the return from the settings screen to onActivityResult.
-                startActivityForResult(intent, 1002);
+                // WRITE_SETTINGS sends the return from the settings screen to onActivityResult.
+                startActivityForResult(intent, PermissionCodes.WRITE_SETTINGS);
             } else {
                 turnBluetoothTetheringOn();
             }
@@ -293,14 +294,14 @@ public class MainActivity extends AppCompatActivity implements MainActivityCallb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == PermissionCodes.WRITE_SETTINGS) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Keeps reopening the settings screen until the permission is granted, so the user
                 // cannot go on without it.
                 if (!Settings.System.canWrite(getApplicationContext())) {
                     Toast.makeText(getApplicationContext(), getString(R.string.permission_settings), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, PermissionCodes.WRITE_SETTINGS);
                 } else {
                     turnBluetoothTetheringOn();
                 }
