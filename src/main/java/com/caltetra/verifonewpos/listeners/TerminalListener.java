@@ -67,11 +67,10 @@ public class TerminalListener extends DefaultTerminalListener {
 
             mainActivityCallback.setStatusText(context.getString(R.string.logging_in));
 
-            Handler handler = new Handler();
-            connectionCheckHandler = handler;
+            connectionCheckHandler = new Handler();
 
             int delay = 8000;
-            handler.postDelayed(this::checkCurrentConnection, delay);
+            connectionCheckHandler.postDelayed(this::checkCurrentConnection, delay);
         });
     }
 
