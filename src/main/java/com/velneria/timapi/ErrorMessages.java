@@ -95,16 +95,16 @@ public class ErrorMessages {
 				if (languages == null) {
 					//read header
 					languages = new ArrayList<String>();
-					matcher.find(); // Skip first field (ID Header)
-					matcher.find(); // Skip second field (Description Header)
+					matcher.find(); // Skip first field (Code Header)
+					matcher.find(); // Skip second field (ID Header)
 					while (matcher.find()) {
 						languages.add(convertField(matcher.group()));
 					}
 				} else {
-					matcher.find(); // Skip first field (ID)
-					matcher.find(); // Skip second field (Description)
+					matcher.find(); // Skip first field (Code)
+					matcher.find(); // Second field (ID)
 					
-					// The ID comes from the second match, so the first CSV column holds the
+					// The ID comes from the second match, so the second CSV column holds the
 					// camel-case ID the code looks up.
 					Map<String, String> currentMap = messageMap.get(errorCodeMap.get(convertField(matcher.group())));
 					if (currentMap == null) {
