@@ -156,13 +156,7 @@ public class TerminalListener extends DefaultTerminalListener {
                         terminal.commitAsync();
                     } catch (TimException e) {
                         e.printStackTrace();
-                        timException = e;
-                        transactionErrorMessage = e.getErrorMessage();
-                        try {
-                            terminal.deactivateAsync();
-                        } catch (TimException ex) {
-                            ex.printStackTrace();
-                        }
+                        endWithError(e);
                     }
                     return;
                 }
@@ -187,13 +181,7 @@ public class TerminalListener extends DefaultTerminalListener {
                 terminal.commitAsync();
             } catch (TimException e) {
                 e.printStackTrace();
-                timException = e;
-                transactionErrorMessage = e.getErrorMessage();
-                try {
-                    terminal.deactivateAsync();
-                } catch (TimException ex) {
-                    ex.printStackTrace();
-                }
+                endWithError(e);
             }
         });
     }
@@ -225,13 +213,7 @@ public class TerminalListener extends DefaultTerminalListener {
                     terminal.transactionAsync(TransactionType.REVERSAL, transactionRequest);
                 } catch (TimException e) {
                     e.printStackTrace();
-                    timException = e;
-                    transactionErrorMessage = e.getErrorMessage();
-                    try {
-                        terminal.deactivateAsync();
-                    } catch (TimException ex) {
-                        ex.printStackTrace();
-                    }
+                    endWithError(e);
                 }
 
                 return;
@@ -327,6 +309,17 @@ public class TerminalListener extends DefaultTerminalListener {
 
             mainActivityCallback.backToWPOS(errorDTO.toJSONString());
         });
+    }
+
+    /** Keeps the error for the result sent to WPOS and ends the session from deactivate on. */
+    private void endWithError(TimException e) {
+        timException = e;
+        transactionErrorMessage = e.getErrorMessage();
+        try {
+            terminal.deactivateAsync();
+        } catch (TimException ex) {
+            ex.printStackTrace();
+        }
     }
 
     private boolean isDifferentCardUsed(TransactionResponse response) {
