@@ -78,6 +78,12 @@ public class XmlReader {
         public void characters(char[] ch, int start, int length) {
             m_Text.append(ch, start, length);
         }
+
+        /** External entities and DTDs are read as empty, so parsing opens no file or URL. */
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new StringReader(""));
+        }
     }
 
 }
